@@ -1,0 +1,26 @@
+package com.ibm.tivoli.orchestrator.dcmqueryengine.query;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.quasavio.kanaha.util.exception.KanahaSystemException;
+
+/**
+ * 
+ * ConnectionClosingException
+ * Exception needed to notify that the connection could not be closed for some reason
+ */
+public class ConnectionClosingException extends KanahaSystemException {
+    
+    public static final String IBM_COPYRIGHT = 
+        "Licensed Materials - Property of IBM\n" +
+        "5724-F75\n" +
+		"(C) Copyright IBM Corp.  2003, 2004\n" +
+        "All Rights Reserved\n" +
+		"US Government Users Restricted Rights -" + 
+        "Use, duplication or \ndisclosure restricted by GSA ADP Schedule " +
+        "Contract with IBM Corp.";	
+
+    public ConnectionClosingException(String messageParameter, Throwable nestedException) {        
+        super( DEErrorCode.COPDEX065EdcmqeCouldNotCloseConnection, messageParameter, nestedException);
+    }
+
+}

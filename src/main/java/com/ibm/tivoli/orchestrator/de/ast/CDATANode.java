@@ -1,0 +1,18 @@
+package com.ibm.tivoli.orchestrator.de.ast;
+
+/**
+ * A node that receives character data.
+ */
+public interface CDATANode {
+
+    public static final String IBM_COPYRIGHT =
+    "Licensed Materials - Property of IBM\n" +
+    "5724-F75\n" +
+    "(C) Copyright IBM Corp.  2003, 2004\n" +
+    "All Rights Reserved\n" +
+    "US Government Users Restricted Rights -Use, duplication or \n" +
+    "disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public void characters(char[] characters, int start, int length);
+
+}

@@ -1,0 +1,36 @@
+package com.ibm.tivoli.orchestrator.de.ast;
+
+public class CatchNode extends AbstractCatchNode {
+
+    public static final String IBM_COPYRIGHT =
+    "Licensed Materials - Property of IBM\n" +
+    "5724-F75\n" +
+    "(C) Copyright IBM Corp.  2003, 2004\n" +
+    "All Rights Reserved\n" +
+    "US Government Users Restricted Rights -Use, duplication or \n" +
+    "disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public static final String ELEMENT = "catch";
+
+    private String exceptionType;
+
+    public CatchNode() {
+        super(ELEMENT);
+    }
+
+    public void traverse(ASTVisitor visitor) {
+        if (visitor.visit(this)) {
+            scope.traverse(visitor);
+        }
+        visitor.endVisit(this);
+    }
+
+    public String getExceptionType() {
+        return exceptionType;
+    }
+
+    public void setExceptionType(String string) {
+        exceptionType = string;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ibm.tivoli.orchestrator.de.compiler;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+
+public class CompilerFileNotFoundException extends WorkflowCompilationException {
+
+    public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Vendor\n5724-F75\n(C) Copyright Example Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Vendor";
+
+    /**
+     * Constructor for CompilerFileNotFoundException.
+     * @param fileName
+     * @param cause
+     * @param sourceLine
+     * @param sourceColumn
+     */
+    public CompilerFileNotFoundException(String fileName, Throwable cause, int sourceLine, int sourceColumn) {
+        super(DEErrorCode.COPDEX122EdeFileNotFound, fileName, cause, sourceLine, sourceColumn);
+    }
+
+}

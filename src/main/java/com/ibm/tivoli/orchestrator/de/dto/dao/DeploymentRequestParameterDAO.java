@@ -1,0 +1,87 @@
+package com.ibm.tivoli.orchestrator.de.dto.dao;
+
+import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequestParameter;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Collection;
+
+/**
+ * DeploymentRequestParameter DTO factory - interface.
+ * 
+ */
+public interface DeploymentRequestParameterDAO {
+  /**
+   * Copyright string.
+   */
+  public static final String IBM_COPYRIGHT =
+      "Licensed Materials - Property of Example\n5724-F75\n"
+          + "(C) Copyright Example Corp.  2003, 2004\nAll Rights Reserved\n"
+          + "US Government Users Restricted Rights -Use, duplication or \n"
+          + "disclosure restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
+
+  /**
+   * Inserts the DTO into the database.
+   * 
+   * @param conn database connection.
+   * @param dto DTO to insert.
+   * @return database id of the inserted object.
+   * @throws SQLException in case of a database error.
+   */
+  long insert(Connection conn, DeploymentRequestParameter dto)
+      throws SQLException;
+
+  /**
+   * Updates the DTO into the database.
+   * 
+   * @param conn database connection.
+   * @param dto DTO to update.
+   * @throws SQLException in case of a database error.
+   */
+  void update(Connection conn, DeploymentRequestParameter dto)
+      throws SQLException;
+
+  /**
+   * Deletes the DTO from the database.
+   * 
+   * @param conn database connection.
+   * @param id DTO id.
+   * @throws SQLException in case of a database error.
+   */
+  void delete(Connection conn, long id) throws SQLException;
+
+  /**
+   * Finds a DTO using its primary key.
+   * 
+   * @param conn database connection.
+   * @param id DTO id.
+   * @return the DTO object or null if not found.
+   * @throws SQLException in case of a database error.
+   */
+  DeploymentRequestParameter findByPrimaryKey(Connection conn, long id)
+      throws SQLException;
+
+  /**
+   * Finds all parameters of a Deployment Request.
+   * 
+   * @param conn database connection.
+   * @param deploymentRequestId Deployment Request id.
+   * @return the collection of objects or null if none found.
+   * @throws SQLException in case of a database error.
+   */
+  Collection findByDeploymentRequestId(Connection conn,
+      long deploymentRequestId) throws SQLException;
+
+  /**
+   * Finds the parameter of a Deployment Request with a given name.
+   * 
+   * @param conn database connection.
+   * @param deploymentRequestId Deployment Request id.
+   * @param name Value of 'name' being searched.
+   * @return the object or null if not found.
+   * @throws SQLException in case of a database error.
+   */
+  DeploymentRequestParameter findByDeploymentRequestIdAndName(
+      Connection conn, long deploymentRequestId, String name)
+      throws SQLException;
+}

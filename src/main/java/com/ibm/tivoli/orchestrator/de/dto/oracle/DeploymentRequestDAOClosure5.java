@@ -1,0 +1,46 @@
+package com.ibm.tivoli.orchestrator.de.dto.oracle;
+
+import com.quasavio.kanaha.datacentermodel.util.SqlStatementTemplate;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+class DeploymentRequestDAOClosure5 extends SqlStatementTemplate
+{
+	private final String workflowName;
+	private final Connection conn;
+	private final DeploymentRequestDAO deploymentRequestDAO;
+	
+	DeploymentRequestDAOClosure5(DeploymentRequestDAO requestDAO, Connection connection,
+			String workflow,
+			Connection persistence_connection) throws SQLException
+	{
+		super(connection);
+		deploymentRequestDAO = requestDAO;
+		workflowName = workflow;
+		conn = persistence_connection;
+	}
+	
+	protected String getSql() {
+	    return " SELECT request.request_id" +
+	    		" ,request.original_jms_message_id ,request.error_code ,request.error_message ,request.error_detail" +
+	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
+	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
+	    		" FROM    REQUEST request" +
+	    		" WHERE    " + "request.workflow_id = ?" +
+	    		" ORDER BY request.update_datetime DESC";
+    }
+
+	protected void bindParams(PreparedStatement stmt) throws SQLException
+	{
+		stmt.setString(1, workflowName);
+	}
+	
+	protected Object getValueObject(ResultSet rset) throws SQLException
+	{
+		return deploymentRequestDAO.newDeploymentRequest(conn, rset);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import com.quasavio.kanaha.de.DeploymentException;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+public class DeviceLocaleMismatchException extends DeploymentException {
+  public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp\n5724-F75\n(C) Copyright Example Corp.  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+  
+    /**
+     * Creates the exception and records the position in the workflow's
+     * source code where the error occurred.
+     */
+    public DeviceLocaleMismatchException(ErrorCode errorCode, String[] messageParams,
+            WorkflowSourceCodePosition sourcePosition) {
+        super(errorCode, messageParams);
+        setSourcePosition(sourcePosition.line, sourcePosition.column);
+    }
+
+}

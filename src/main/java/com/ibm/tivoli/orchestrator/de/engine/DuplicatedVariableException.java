@@ -1,0 +1,13 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.quasavio.kanaha.de.DeploymentException;
+
+public class DuplicatedVariableException extends DeploymentException {
+  public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp\n5724-F75\n(C) Copyright Example Corp.  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+  
+    /** Creates the exception without a source position. */
+    public DuplicatedVariableException(String variableName) {
+        super(DEErrorCode.COPDEX043EwiDuplicatedVariable, variableName);
+    }
+}

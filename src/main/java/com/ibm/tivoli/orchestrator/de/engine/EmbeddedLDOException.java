@@ -1,0 +1,26 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.quasavio.kanaha.de.DeploymentException;
+
+public class EmbeddedLDOException extends DeploymentException {
+  public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp\n5724-F75\n(C) Copyright Example Corp.  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+  
+    /**
+     * Creates the exception and records the position in the workflow's
+     * source code where the error occurred.
+     */
+    public EmbeddedLDOException(String errorMessage, WorkflowSourceCodePosition sourcePosition) {
+        super(DEErrorCode.COPDEX044EwiErrorInEmbeddedLDO, errorMessage);
+        setSourcePosition(sourcePosition.line, sourcePosition.column);
+    }
+
+    /**
+     * Creates the exception from a nested cause and records the position in
+     * the workflow's source code where the error occurred.
+     */
+    public EmbeddedLDOException(Throwable cause, WorkflowSourceCodePosition sourcePosition) {
+        super(DEErrorCode.COPDEX044EwiErrorInEmbeddedLDO, cause.getMessage(), cause);
+        setSourcePosition(sourcePosition.line, sourcePosition.column);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.quasavio.kanaha.de.DeploymentException;
+
+public class NoSuchOperandException extends DeploymentException {
+  public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp\n5724-F75\n(C) Copyright Example Corp.  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+  
+    public NoSuchOperandException(long instructionId, String operandName, int sourceLine, int sourceColumn) {
+        super(DEErrorCode.COPDEX049EwiNoSuchOperand, new String[] { operandName, instructionId +""});
+        setSourcePosition(sourceLine, sourceColumn);
+    }
+
+	public NoSuchOperandException(long instructionId, String operandName, WorkflowSourceCodePosition sourcePosition) {
+        this(instructionId, operandName, sourcePosition.line, sourcePosition.column);
+	}
+
+}

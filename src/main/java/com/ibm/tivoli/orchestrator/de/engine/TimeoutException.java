@@ -1,0 +1,14 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.quasavio.kanaha.de.DeploymentException;
+
+public class TimeoutException extends DeploymentException {
+
+    public static final String IBM_COPYRIGHT = "Licensed Materials - Property of IBM\n5724-F75\n(C) Copyright IBM Corp.  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public TimeoutException(double timeoutInSeconds)
+    {
+        super(DEErrorCode.COPDEX053EwiOperationTimeout, timeoutInSeconds + "");
+    }
+}
