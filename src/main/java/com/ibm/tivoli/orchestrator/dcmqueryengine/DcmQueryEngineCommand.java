@@ -147,7 +147,7 @@ public class DcmQueryEngineCommand {
 		String tempString = buffer.readLine();
 		
 		while(tempString != null){
-			stringBuf.append(tempString);
+			stringBuf.append(tempString).append('\n');
 			tempString = buffer.readLine();
 		}
 		

@@ -8,6 +8,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Hands out connections to the product's database, an H2 database whose JDBC
@@ -27,17 +29,19 @@ public class ConnectionManager {
     public static final String DB_URL_PROPERTY = "kanaha.db.url";
     public static final String DEFAULT_DB_URL = "jdbc:h2:./kanaha-db/kanaha;AUTO_SERVER=TRUE";
 
-    private static boolean schemaChecked = false;
+    /** the URLs whose schema was checked (the URL may change, e.g. between test classes) */
+    private static final Set schemaCheckedUrls = new HashSet();
 
     public static Connection getConnection(boolean readOnly) {
         try {
-            Connection conn = DriverManager.getConnection(System.getProperty(DB_URL_PROPERTY, DEFAULT_DB_URL), "sa", "");
+            String url = System.getProperty(DB_URL_PROPERTY, DEFAULT_DB_URL);
+            Connection conn = DriverManager.getConnection(url, "sa", "");
             conn.setAutoCommit(false);
             Statement stmt = conn.createStatement();
             try {
                 // column names of the product's schema that are keywords in H2
                 stmt.execute("SET NON_KEYWORDS KEY, VALUE");
-                createSchemaIfNew(stmt);
+                createSchemaIfNew(stmt, url);
             } finally {
                 stmt.close();
             }
@@ -48,8 +52,8 @@ public class ConnectionManager {
         }
     }
 
-    private static synchronized void createSchemaIfNew(Statement stmt) throws SQLException {
-        if (schemaChecked) {
+    private static synchronized void createSchemaIfNew(Statement stmt, String url) throws SQLException {
+        if (schemaCheckedUrls.contains(url)) {
             return;
         }
         ResultSet rset = stmt.executeQuery(
@@ -59,7 +63,7 @@ public class ConnectionManager {
             stmt.execute("RUNSCRIPT FROM 'classpath:/schema.sql'");
             stmt.getConnection().commit();
         }
-        schemaChecked = true;
+        schemaCheckedUrls.add(url);
     }
 
     /** Rolls back what was not committed and closes the connection; null is ignored. */

@@ -198,7 +198,13 @@ public class QueryManager {
     }
 
     StringReader xmlDataReader = new StringReader(xmlData);
-    Element root = builder.build(xmlDataReader).getRootElement();
+    Element root = null;
+    try {
+      root = builder.build(xmlDataReader).getRootElement();
+    } catch (java.io.IOException e) {
+      // a StringReader does not fail; the DTD is a classpath resource
+      throw new JDOMException(e.getMessage(), e);
+    }
     // extract the real xml part
     Element elem = root.getChild("dcmQuery-xmlData");
     return (Element) elem.getChildren().get(0);

@@ -85,6 +85,8 @@ public class RetrieveDeploymentPlan extends RetrieveSpecialField {
       
     } catch(JDOMException e) {
       throw new QueryExecutionException(DEErrorCode.COPDEX027EdcmqeQueryExecutionProblem,e);
+    } catch(java.io.IOException e) {
+      throw new QueryExecutionException(DEErrorCode.COPDEX027EdcmqeQueryExecutionProblem,e);
     }
   }
   

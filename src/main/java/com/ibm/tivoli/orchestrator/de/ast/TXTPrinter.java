@@ -414,7 +414,7 @@ public class TXTPrinter implements ASTVisitor {
     newLine();
     output.append("throw ").append(node.getExceptionType());
     if (node.getExceptionMessage() != null) {
-      output.append(" \"").append(node.getExceptionMessage()).append('"');
+      output.append(" \"").append(escapeExplicitValue(node.getExceptionMessage())).append('"');
     } else if (node.getExceptionMessageVariableName() != null) {
       output.append(' ').append(node.getExceptionMessageVariableName());
     }

@@ -6,6 +6,7 @@ import com.quasavio.kanaha.util.ShellCommandException;
 import com.quasavio.kanaha.util.ShellCommandHelper;
 import com.quasavio.kanaha.util.exception.TimeOutException;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -106,6 +107,10 @@ public class ExpectRunner {
 			return result;
 		}
 		catch (JDOMException e) {
+			throw new DeploymentException(
+					DEErrorCode.COPDEX041EunexpectedDeploymentError, e);
+		}
+		catch (IOException e) {
 			throw new DeploymentException(
 					DEErrorCode.COPDEX041EunexpectedDeploymentError, e);
 		}

@@ -33,7 +33,7 @@ public class SSH extends com.ibm.tivoli.orchestrator.de.scriptlet.Protocol {
 
 		ProtocolEndPoint sap =  daos.getProtocolEndPointDAO().findById(conn, sapId);
     	int targetDeviceId = sap.getManagedSystemId();
-	    sap.getPort();
+	    final String port = "set port " + sap.getPort() + "\n";
     	String targetIPAddress = findManagementIpaddress(conn, targetDeviceId);
         
         // Find the credentials usable from the local server to this sap.
@@ -58,7 +58,7 @@ public class SSH extends com.ibm.tivoli.orchestrator.de.scriptlet.Protocol {
                 
                 String username = credentials.getUsername();
                 String password = credentials.getPassword();
-                return sshPasswordScript(targetIPAddress, username, password);
+                return port + sshPasswordScript(targetIPAddress, username, password);
                 
             } else if (userCredentials.getCredentialsTypeId() == CredentialsType.RSA.getId()) {
             	
@@ -66,7 +66,7 @@ public class SSH extends com.ibm.tivoli.orchestrator.de.scriptlet.Protocol {
                     credentialsMgr.findRsaCredentials(userCredentials.getId());
                 
                 String username = credentials.getUsername();
-                return sshRsa(targetIPAddress, username);
+                return port + sshRsa(targetIPAddress, username);
                 
             } else {
             	throw new DeploymentException(DEErrorCode.COPTDM126EinvalidPasswordCredentials, new String[]{
@@ -99,8 +99,8 @@ public class SSH extends com.ibm.tivoli.orchestrator.de.scriptlet.Protocol {
 	private String sshPasswordScript(String target, String username, String password) {
 		try {
 			StringBuffer result = new StringBuffer(1000);
-			result.append("set user \"").append(username).append("\"\n");
-			result.append("set pass \"").append(password).append("\"\n");
+			result.append("set user \"").append(ScriptletImpl.esc(username)).append("\"\n");
+			result.append("set pass \"").append(ScriptletImpl.esc(password)).append("\"\n");
 			result.append("set target \"").append(target).append("\"\n");
 			result.append(ReflectionHelper.loadFile("login.ssh_password"));
 

@@ -27,7 +27,7 @@ public class Telnet extends Protocol {
     public String login(Connection conn, int sapId, String executeCredentialsKey) throws SQLException, DeploymentException {
         ProtocolEndPoint sap = daos.getProtocolEndPointDAO().findById(conn, sapId);
         int targetDeviceId = sap.getManagedSystemId();
-        sap.getPort();
+        final String port = "set port " + sap.getPort() + "\n";
         String targetIPAddress = findManagementIpaddress(conn, targetDeviceId);
 
         OperationsConnectionInfo executeSapsInfo = getExecuteConnectionInfo(conn, sap, executeCredentialsKey);
@@ -65,6 +65,7 @@ public class Telnet extends Protocol {
             result.append("set user \"").append(userName == null ? null : ScriptletImpl.esc(userName)).append("\"\n");
             result.append("set pass \"").append(password == null ? null : ScriptletImpl.esc(password)).append("\"\n");
             result.append("set target \"").append(targetIPAddress).append("\"\n");
+            result.append(port);
             result.append(ReflectionHelper.loadFile("login.telnet"));
 
             return result.toString();

@@ -1,0 +1,30 @@
+package com.ibm.tivoli.orchestrator.de.dto.oracle;
+
+import com.quasavio.kanaha.datacentermodel.util.SqlStatementTemplate;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+class FormalParameterDAOClosure3 extends SqlStatementTemplate {
+
+    private final long id;
+    private final FormalParameterDAO formalParameterDAO;
+
+FormalParameterDAOClosure3(FormalParameterDAO parameterDAO, Connection connection, long id) throws SQLException
+    {
+        super(connection);
+        formalParameterDAO = parameterDAO;
+        this.id = id;
+    }
+
+    protected String getSql() {
+        return " DELETE FROM FORMAL_PARAMETER WHERE" +
+                "    formal_parameter_id = ?";
+    }
+
+    protected void bindParams(PreparedStatement stmt) throws SQLException {
+        stmt.setLong(1, id);
+    }
+
+}
