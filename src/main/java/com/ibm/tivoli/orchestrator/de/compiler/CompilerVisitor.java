@@ -519,6 +519,7 @@ class CompilerVisitor implements ASTVisitor {
 	public boolean visit(ForEachNode node) {
       try {
         compiledWorkflow.addInstruction("PUSH_FRAME", false, node.getSourceLine(), node.getSourceColumn());
+        scopeStack.pushNew(); // the loop's frame holds the element variable
 
         // add index variable to the scope
         String indexVariableName = getUniqueVariableName(); 
@@ -544,6 +545,7 @@ class CompilerVisitor implements ASTVisitor {
                                CREATE_NEW_VARIABLE, !ENCRYPTED_VARIABLE, !INTERNAL_VARIABLE,
                                null,
                                node.getSourceLine(), node.getSourceColumn());
+            scopeStack.addVariable(node.getVariable());
         }
         
         // generates a FOR_EACH instruction before the jumps ...
@@ -574,6 +576,7 @@ class CompilerVisitor implements ASTVisitor {
         // generates a POP_FRAME after the jumps
         CompiledInstruction endInstruction =
             compiledWorkflow.addInstruction("POP_FRAME", false, node.getSourceLine(), node.getSourceColumn());
+        scopeStack.pop();
         
         startForInstruction.setOperand("end instruction index",new IntegerOperand(endInstruction.getInstruction().getInstructionIndex(),
                                                                                   node.getSourceLine(), node.getSourceColumn()));
@@ -907,6 +910,7 @@ class CompilerVisitor implements ASTVisitor {
                 CompiledInstruction pushFrameCATCHInstruction = 
                     compiledWorkflow.addInstruction(frameName, "PUSH_FRAME", false,
                                                   catchNode.getSourceLine(), catchNode.getSourceColumn());
+                scopeStack.pushNew(); // the catch frame holds the exception variable
                 
                 if (finallyNode != null) {
                     ExceptionHandler finallyExceptionHandler =
@@ -929,12 +933,14 @@ class CompilerVisitor implements ASTVisitor {
                     createCatchVariableInstruction.setOperand("variable",
                                                         new StringOperand(exceptionVariableName,
                                                                           catchNode.getSourceLine(), catchNode.getSourceColumn()));
+                    scopeStack.addVariable(exceptionVariableName);
                 }
 
                 catchNode.getScope().traverse(this);
                 
                 compiledWorkflow.addInstruction(frameName, "POP_FRAME", false,
                                               catchNode.getSourceLine(), catchNode.getSourceColumn());
+                scopeStack.pop();
                 
                 compiledWorkflow.addInstruction("CLEAR_EXCEPTION", true,
                                               catchNode.getSourceLine(), catchNode.getSourceColumn());
@@ -959,6 +965,7 @@ class CompilerVisitor implements ASTVisitor {
                 CompiledInstruction pushFrameCATCHInstruction = 
                     compiledWorkflow.addInstruction("catchall-frame", "PUSH_FRAME", false,
                                                   catchAllNode.getSourceLine(), catchAllNode.getSourceColumn());
+                scopeStack.pushNew(); // the catchall frame holds the exception variable
                 
                 if (finallyNode != null) {
                     ExceptionHandler finallyExceptionHandler =
@@ -981,12 +988,14 @@ class CompilerVisitor implements ASTVisitor {
                     createCatchVariableInstruction.setOperand("variable",
                                                         new StringOperand(exceptionVariableName,
                                                                           catchAllNode.getSourceLine(), catchAllNode.getSourceColumn()));
+                    scopeStack.addVariable(exceptionVariableName);
                 }
 
                 catchAllNode.getScope().traverse(this);
                 
                 compiledWorkflow.addInstruction("catchall-frame", "POP_FRAME", false,
                                               catchAllNode.getSourceLine(), catchAllNode.getSourceColumn());
+                scopeStack.pop();
                 
                 compiledWorkflow.addInstruction("CLEAR_EXCEPTION", true,
                                               catchAllNode.getSourceLine(), catchAllNode.getSourceColumn());

@@ -43,6 +43,9 @@ class WorkflowTXTParserTokenManager implements WorkflowTXTParserConstants {
 		while ((n = reader.read(buf)) > 0) {
 			sb.append(buf, 0, n);
 		}
+		if (sb.length() > 0 && sb.charAt(0) == '\uFEFF') {
+			sb.deleteCharAt(0); // a byte order mark is no text
+		}
 		this.input = sb.toString();
 	}
 
