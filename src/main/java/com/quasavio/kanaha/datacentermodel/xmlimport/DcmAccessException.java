@@ -14,8 +14,4 @@ public class DcmAccessException extends KanahaApplicationException {
     public DcmAccessException(ErrorCode errorCode, String[] messageParameters) {
         super(errorCode, messageParameters);
     }
-
-    public DcmAccessException(ErrorCode errorCode, String messageParameter, Throwable cause) {
-        super(errorCode, messageParameter, cause);
-    }
 }

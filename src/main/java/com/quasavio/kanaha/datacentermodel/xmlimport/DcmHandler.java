@@ -85,6 +85,11 @@ public class DcmHandler {
     public static void executeUpdate(int id, Element element, Connection conn) throws DcmAccessException, SQLException {
         try {
             String type = objectType(element.getName());
+            if (idColumn(type) == null) {
+                // e.g. a property of the object id
+                updateChild(conn, findType(conn, id), id, element);
+                return;
+            }
             if (isDcmObject(type) && !type.equals(findType(conn, id))) {
                 throw new DcmAccessException(DEErrorCode.COPDEX011EdcmqeCouldNotFindDCMObject, new String[] { type, String.valueOf(id) });
             }
@@ -194,37 +199,42 @@ public class DcmHandler {
         }
 
         for (Iterator it = element.getChildren().iterator(); it.hasNext();) {
-            Element child = (Element) it.next();
-            String childType = objectType(child.getName());
-            String[] relation = findRelationship(type, childType);
-            String keyOwner = objectWithColumn(childType, relation[2]);
-            // the child's row: parent key and the natural keys the child gives
-            StringBuffer where = new StringBuffer(relation[2]).append(" = ?");
-            List keys = new ArrayList();
-            keys.add(new Integer(id));
-            for (int i = 0; i < NATURAL_KEYS.length; i++) {
-                String column = DcmObjectsModel.getInstance().getFieldNameForAttribute(keyOwner, NATURAL_KEYS[i]);
-                String value = attributeValue(child, NATURAL_KEYS[i]);
-                if (column != null && value != null) {
-                    where.append(" AND ").append(column).append(" = ?");
-                    keys.add(value);
-                }
+            updateChild(conn, type, id, (Element) it.next());
+        }
+    }
+
+    /** updates the child of the object id that has the child's name (key), or inserts it */
+    private static void updateChild(Connection conn, String type, int id, Element child)
+            throws DcmAccessException, XmlMappingException, SQLException {
+        String childType = objectType(child.getName());
+        String[] relation = findRelationship(type, childType);
+        String keyOwner = objectWithColumn(childType, relation[2]);
+        // the child's row: parent key and the natural keys the child gives
+        StringBuffer where = new StringBuffer(relation[2]).append(" = ?");
+        List keys = new ArrayList();
+        keys.add(new Integer(id));
+        for (int i = 0; i < NATURAL_KEYS.length; i++) {
+            String column = DcmObjectsModel.getInstance().getFieldNameForAttribute(keyOwner, NATURAL_KEYS[i]);
+            String value = attributeValue(child, NATURAL_KEYS[i]);
+            if (column != null && value != null) {
+                where.append(" AND ").append(column).append(" = ?");
+                keys.add(value);
             }
-            String childIdColumn = DcmObjectsModel.getInstance().findIdforDcmObject(keyOwner);
-            if (childIdColumn == null) {
-                // rows without an id of their own (properties) are replaced
-                execute(conn, "DELETE FROM " + table(keyOwner) + " WHERE " + where, keys.toArray());
+        }
+        String childIdColumn = DcmObjectsModel.getInstance().findIdforDcmObject(keyOwner);
+        if (childIdColumn == null) {
+            // rows without an id of their own (properties) are replaced
+            execute(conn, "DELETE FROM " + table(keyOwner) + " WHERE " + where, keys.toArray());
+            insert(conn, type, id, child);
+        } else if (keys.size() == 1) {
+            insert(conn, type, id, child);
+        } else {
+            List ids = selectIds(conn, "SELECT " + childIdColumn + " FROM " + table(keyOwner) + " WHERE " + where, keys.toArray());
+            if (ids.isEmpty()) {
                 insert(conn, type, id, child);
-            } else if (keys.size() == 1) {
-                insert(conn, type, id, child);
-            } else {
-                List ids = selectIds(conn, "SELECT " + childIdColumn + " FROM " + table(keyOwner) + " WHERE " + where, keys.toArray());
-                if (ids.isEmpty()) {
-                    insert(conn, type, id, child);
-                }
-                for (Iterator idIt = ids.iterator(); idIt.hasNext();) {
-                    update(conn, childType, ((Integer) idIt.next()).intValue(), child);
-                }
+            }
+            for (Iterator idIt = ids.iterator(); idIt.hasNext();) {
+                update(conn, childType, ((Integer) idIt.next()).intValue(), child);
             }
         }
     }

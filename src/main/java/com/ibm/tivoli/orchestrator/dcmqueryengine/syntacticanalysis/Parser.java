@@ -470,7 +470,7 @@ public class Parser {
 					variableName);
 		}
 
-		String variableValue = (String) variablesMap.get(variableName);
+		String variableValue = variablesMap == null ? null : (String) variablesMap.get(variableName);
 
 		if (variableValue == null) {
 			throw new SyntaxException(

@@ -50,7 +50,7 @@ public class ParserTest {
 
     private static void assertSyntaxError(String query, ErrorCode code, String parameters) throws Exception {
         try {
-            parse(query, Collections.EMPTY_MAP);
+            parse(query, null);
             fail(query);
         } catch (SyntaxException e) {
             assertEquals(query, code, e.getErrorCode());
