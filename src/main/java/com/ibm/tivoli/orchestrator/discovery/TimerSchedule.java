@@ -214,7 +214,7 @@ public class TimerSchedule
                          * into milliseconds, so multiply by 1000 and again by 60 */
                         Float rawNum = new Float(properties.getProperty(REPEAT_TIME + currElement));
                         rawNum = new Float(rawNum.floatValue() * (float)1000 * (float)60);
-                        if (rawNum.floatValue() != 0) {
+                        if (rawNum.longValue() > 0) {
                             startTimesAL.add(sdf.parse(properties.getProperty(START_TIME + currElement)));
                              
                             repeatTimesAL.add(new Long(rawNum.longValue()));
