@@ -405,6 +405,9 @@ class CompilerVisitor implements ASTVisitor {
           jumpToElseInstruction.setOperand("condition",
                                  new StringOperand(condition.getText(),
                                                    node.getSourceLine(), node.getSourceColumn()));
+          if (condition.getParameterBindingsNode() != null) {
+              compiledWorkflow.addOperand("params", getParamsOperand(condition.getParameterBindingsNode()));
+          }
     
           // generating the then
           node.getThen().traverse(this);
@@ -478,6 +481,9 @@ class CompilerVisitor implements ASTVisitor {
           jumpIfNotTrueInstruction.setOperand("condition",
                                  new StringOperand(condition.getText(),
                                                    node.getSourceLine(), node.getSourceColumn()));
+          if (condition.getParameterBindingsNode() != null) {
+              compiledWorkflow.addOperand("params", getParamsOperand(condition.getParameterBindingsNode()));
+          }
         
           // generate the ScopeNode
           node.getScope().traverse(this);
@@ -1179,6 +1185,9 @@ class CompilerVisitor implements ASTVisitor {
                                       new StringOperand(node.getExpressionNode().getText(),
                                                         node.getExpressionNode().getSourceLine(),
                                                         node.getExpressionNode().getSourceColumn()));
+            if (node.getExpressionNode().getParameterBindingsNode() != null) {
+                compiledWorkflow.addOperand("params", getParamsOperand(node.getExpressionNode().getParameterBindingsNode()));
+            }
             
         } catch (DuplicatedOperandException ex) {
             compiledWorkflow.addCompileError(ex);
