@@ -15,6 +15,7 @@ import java.sql.Connection;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 
 /**
@@ -49,9 +50,10 @@ public class JndiContextContributor {
         if (setUp) {
             return;
         }
-        heldConnection = ConnectionManager.getConnection(ConnectionManager.READ_ONLY);
         String url = null;
         try {
+            heldConnection = ConnectionManager.getConnection(ConnectionManager.READ_ONLY);
+            heldConnection.commit();
             Context context = new InitialContext();
             url = (String) context.getEnvironment().get(Context.PROVIDER_URL);
             context.close();
@@ -69,7 +71,7 @@ public class JndiContextContributor {
                 broker.start();
                 broker.waitUntilStarted();
                 log.info("Started the embedded JMS broker at " + url);
-                DeploymentResultListener.start();
+                DeploymentResultListener.start(new ActiveMQConnectionFactory(broker.getVmConnectorURI()));
             }
         } catch (Exception ex) {
             throw new KanahaSystemException(DEErrorCode.COPDEX001EcannotGetJNDIContext, url + ": " + ex.getMessage(), ex);

@@ -29,38 +29,36 @@ public class DeploymentResultListener implements MessageListener, ExceptionListe
 
     private static TIOLogger log = TIOLogger.getTIOLogger(DeploymentResultListener.class);
 
-    private static final long RECONNECT_INTERVAL = 10000;
-
     private static DeploymentResultListener listener = null;
 
     private javax.jms.Connection connection = null;
 
-    public static synchronized void start() throws NamingException, JMSException {
-        if (listener == null) {
-            DeploymentResultListener newListener = new DeploymentResultListener();
-            newListener.connect();
-            listener = newListener;
+    /**
+     * Subscribes through the given connection factory (the embedded broker's in-process
+     * connector, so that the subscription does not keep the process alive).
+     */
+    public static synchronized void start(ConnectionFactory factory) throws NamingException, JMSException {
+        if (listener != null) {
+            return;
         }
-    }
-
-    private synchronized void connect() throws NamingException, JMSException {
         InitialContext context = new InitialContext();
+        DeploymentResultListener newListener = new DeploymentResultListener();
         try {
             JMSDestination destination = JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL;
-            ConnectionFactory factory = (ConnectionFactory) context.lookup(destination.getConnectionFactoryJNDIName());
             Topic topic = (Topic) context.lookup(destination.getNameJNDI());
-            connection = factory.createConnection();
-            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            session.createConsumer(topic, "MessageType = 'PRIVATE DEPLOY RESULT'").setMessageListener(this);
-            connection.setExceptionListener(this);
-            connection.start();
+            newListener.connection = factory.createConnection();
+            Session session = newListener.connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            session.createConsumer(topic, "MessageType = 'PRIVATE DEPLOY RESULT'").setMessageListener(newListener);
+            newListener.connection.setExceptionListener(newListener);
+            newListener.connection.start();
             log.info("Listening for deployment results on " + destination);
         } catch (JMSException ex) {
-            close();
+            newListener.close();
             throw ex;
         } finally {
             context.close();
         }
+        listener = newListener;
     }
 
     private void close() {
@@ -92,21 +90,8 @@ public class DeploymentResultListener implements MessageListener, ExceptionListe
         }
     }
 
-    /** The connection failed: connects again until it works. */
+    /** The in-process connection ends only when the broker stops (at the end of the process). */
     public void onException(JMSException exception) {
-        log.error("Deployment result subscription failed: " + exception.getMessage(), exception);
-        synchronized (this) {
-            close();
-            while (connection == null) {
-                try {
-                    Thread.sleep(RECONNECT_INTERVAL);
-                    connect();
-                } catch (InterruptedException ex) {
-                    return;
-                } catch (Exception ex) {
-                    log.error("Cannot subscribe to deployment results again: " + ex.getMessage());
-                }
-            }
-        }
+        log.info("Deployment result subscription ended: " + exception.getMessage());
     }
 }

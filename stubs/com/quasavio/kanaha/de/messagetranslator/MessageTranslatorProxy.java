@@ -6,6 +6,8 @@ import com.ibm.tivoli.orchestrator.de.dao.WorkflowExecutionThreadDAOBean;
 import com.ibm.tivoli.orchestrator.de.dto.DTOFactory;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequest;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequestParameter;
+import com.ibm.tivoli.orchestrator.de.dto.FormalParameter;
+import com.ibm.tivoli.orchestrator.de.dto.Workflow;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowExecutionLog;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowExecutionThread;
 import com.ibm.tivoli.orchestrator.de.dto.oracle.DTOFactoryImpl;
@@ -21,8 +23,11 @@ import com.quasavio.users.UserFactory;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * STAND-IN for the product's message translator proxy (a client of the message
@@ -55,12 +60,24 @@ public class MessageTranslatorProxy implements IMessageTranslatorProxy {
         try {
             request.setId(dtos.getDeploymentRequestDto().insert(conn, request));
             if (parameters != null) {
+                // the values of the workflow's encrypted parameters are stored encrypted
+                Set encrypted = new HashSet();
+                Workflow workflow = dtos.getWorkflowDto().findByName(conn, workflowName);
+                Iterator formals = workflow == null ? Collections.EMPTY_LIST.iterator()
+                    : dtos.getFormalParameterDto().findByWorkflowId(conn, workflow.getId()).iterator();
+                while (formals.hasNext()) {
+                    FormalParameter formal = (FormalParameter) formals.next();
+                    if (formal.isEncrypted()) {
+                        encrypted.add(formal.getName());
+                    }
+                }
                 Iterator names = parameters.stringPropertyNames().iterator();
                 while (names.hasNext()) {
                     String name = (String) names.next();
-                    DeploymentRequestParameter param =
-                        DeploymentRequestParameter.createInputParameter(name, parameters.getProperty(name), false);
+                    DeploymentRequestParameter param = DeploymentRequestParameter.createInputParameter(name,
+                        parameters.getProperty(name), encrypted.contains(name));
                     param.setDeploymentRequestId(request.getId());
+                    param.encrypt();
                     dtos.getDeploymentRequestParameterDto().insert(conn, param);
                 }
             }

@@ -788,6 +788,7 @@ class DeploymentWorker extends Thread {
 								request.setAttempts(request.getAttempts() + 1);
 								request.setInProgress(true);
 								dtos.getDeploymentRequestDto().update(conn, request);
+								conn.commit(); // kept when the workflow cannot be loaded
 
 								workflow = getTopLevelWorkflow(conn, request);
 								conn.commit();

@@ -1,0 +1,138 @@
+package com.ibm.tivoli.orchestrator.de.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tivoli.orchestrator.de.dao.DeploymentRequestDAOBean;
+import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequest;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
+import com.quasavio.phoenix.jndi.JndiContextContributor;
+
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.util.Properties;
+
+import javax.naming.Context;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The request path in one process: the engine started as DeploymentEngine.main starts it
+ * (embedded broker on its own port, RequestDispatcher on DE_PRIVATE_QUEUE), requests created
+ * by MessageTranslatorProxy, finished by the result on DE_OUTPUT_TOPIC_HIGH_LEVEL, awaited
+ * by DeploymentResultWaiter; and the cancel and clean-up of DeploymentRequestDAOBean.
+ */
+public class DeploymentRequestTest extends WorkflowTestBase {
+
+    private static DeploymentEngine engine;
+
+    @BeforeClass
+    public static void startEngine() throws Exception {
+        useOwnDatabase("deployment-request-test");
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty(Context.PROVIDER_URL, "tcp://127.0.0.1:" + socket.getLocalPort());
+        socket.close();
+        JndiContextContributor.nonPhoenixSetup();
+        engine = new DeploymentEngine();
+        engine.start();
+        compile("workflow ReqEcho(in Name, out Greeting) LocaleInsensitive\n"
+                + "Greeting = Jython(\"Hello, \" + Name)\n"
+                + "log info Greeting\n");
+        compile("workflow ReqFail LocaleInsensitive\n"
+                + "throw ReqFailure \"it broke\"\n");
+        compile("workflow ReqLoop LocaleInsensitive\n"
+                + "while Jython(True) do\n"
+                + "  noop\n"
+                + "done\n");
+    }
+
+    @AfterClass
+    public static void stopEngine() throws Exception {
+        engine.stop();
+    }
+
+    private static long send(String workflow, Properties parameters) throws Exception {
+        return new MessageTranslatorProxy().createDeploymentRequest(null, workflow, parameters).intValue();
+    }
+
+    private static void waitFor(long requestId) throws Exception {
+        new DeploymentResultWaiter().waitForRequestResult((int) requestId, 60);
+    }
+
+    @Test(timeout = 90000)
+    public void runsRequestAndReturnsOutputsAndLog() throws Exception {
+        Properties parameters = new Properties();
+        parameters.setProperty("Name", "World");
+        long requestId = send("ReqEcho", parameters);
+        waitFor(requestId);
+
+        DeploymentRequest request = request(requestId);
+        assertTrue(request.isSuccessful());
+        assertEquals(null, request.getErrorCode());
+        assertEquals("Hello, World", outputs(requestId).get("Greeting"));
+        assertTrue(log(requestId).toString(), log(requestId).contains("info Hello, World"));
+    }
+
+    @Test(timeout = 90000)
+    public void failedRequestEndsWithItsErrorCodeAndMessage() throws Exception {
+        long requestId = send("ReqFail", null);
+        waitFor(requestId);
+
+        DeploymentRequest request = request(requestId);
+        assertFalse(request.isSuccessful());
+        assertEquals("COPDEX123EworkflowThrownException", request.getErrorCode());
+        assertTrue(request.getErrorMessage(), request.getErrorMessage().endsWith("ReqFailure, it broke"));
+    }
+
+    @Test(timeout = 90000)
+    public void missingWorkflowEndsTheRequest() throws Exception {
+        long requestId = send("NoSuchWorkflow", null);
+        waitFor(requestId);
+
+        assertEquals("COPDEX051EwiNoSuchWorkflow", request(requestId).getErrorCode());
+    }
+
+    @Test(timeout = 90000)
+    public void cancelStopsRunningWorkflow() throws Exception {
+        long requestId = send("ReqLoop", null);
+        while (!request(requestId).isInProgress()) {
+            Thread.sleep(200);
+        }
+        Connection conn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
+        try {
+            new DeploymentRequestDAOBean().cancelAllInProgress(conn, false);
+        } finally {
+            ConnectionManager.closeConnection(conn);
+        }
+        waitFor(requestId);
+
+        DeploymentRequest request = request(requestId);
+        assertTrue(request.isCancelled());
+        assertEquals("COPDEX130EwiCancelledDeploymentRequest", request.getErrorCode());
+    }
+
+    @Test(timeout = 90000)
+    public void cleanUpFinishesAbandonedRequest() throws Exception {
+        DeploymentRequest abandoned = new DeploymentRequest();
+        abandoned.setWorkflowName("ReqEcho");
+        abandoned.setInProgress(true);
+        abandoned.setAttempts(1);
+        Connection conn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
+        long requestId;
+        try {
+            requestId = dtos.getDeploymentRequestDto().insert(conn, abandoned);
+            conn.commit();
+            new DeploymentRequestDAOBean().cleanUp(conn, false);
+        } finally {
+            ConnectionManager.closeConnection(conn);
+        }
+        waitFor(requestId);
+
+        assertEquals("COPDEX029EdeAbandonedUnfinishedRequest", request(requestId).getErrorCode());
+    }
+}
