@@ -58,9 +58,6 @@ public class CryptoUtils {
         }
         try {
             byte[] stored = Base64.getDecoder().decode(encryptedText);
-            if (stored.length < IV_LENGTH) {
-                throw new GeneralSecurityException("not an encrypted value");
-            }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(stored, 0, IV_LENGTH));
             byte[] clear = cipher.doFinal(stored, IV_LENGTH, stored.length - IV_LENGTH);

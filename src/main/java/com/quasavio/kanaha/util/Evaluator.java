@@ -11,24 +11,15 @@ public class Evaluator {
     public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Vendor\n5724-F75\n(C) Copyright Acme Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Vendor.";
 
     /**
-     * Calls <code>target.methodName(args)</code>.
-     * @param parameterTypes the method's parameter types; when null, the first public
-     *        method of that name whose parameters accept the arguments is called
-     *        (a wrapper argument fits its primitive type, null fits any object type)
+     * Calls <code>target.methodName(args)</code>: the first public method of that name
+     * whose parameters accept the arguments (a wrapper argument fits its primitive type,
+     * null fits any object type).
+     * @param parameterTypes not used: the callers pass null
      * @return what the method returns (primitives wrapped)
      */
     public static Object eval(Object target, String methodName, Object[] args, Class[] parameterTypes)
         throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        if (args == null) {
-            args = new Object[0];
-        }
-        Method method;
-        if (parameterTypes != null) {
-            method = target.getClass().getMethod(methodName, parameterTypes);
-        } else {
-            method = findMethod(target.getClass(), methodName, args);
-        }
-        return method.invoke(target, args);
+        return findMethod(target.getClass(), methodName, args).invoke(target, args);
     }
 
     private static Method findMethod(Class clazz, String methodName, Object[] args) throws NoSuchMethodException {

@@ -90,8 +90,7 @@ public class ShellCommandHelper {
         try {
             if (timeout > 0) {
                 if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
-                    process.descendants().forEach(p -> p.destroyForcibly());
-                    process.destroyForcibly();
+                    kill(process);
                     throw new TimeOutException(DEErrorCode.COPDEX053EwiOperationTimeout, command + " (" + timeout + " ms)");
                 }
             } else {
@@ -100,8 +99,7 @@ public class ShellCommandHelper {
             outReader.join();
             errReader.join();
         } catch (InterruptedException e) {
-            process.descendants().forEach(p -> p.destroyForcibly());
-            process.destroyForcibly();
+            kill(process);
             Thread.currentThread().interrupt();
             throw new ShellCommandException(DEErrorCode.COPDEX037EdeploymentEngineDriverError, command, e);
         }
@@ -118,15 +116,19 @@ public class ShellCommandHelper {
         return resultStreamContent;
     }
 
+    /** Kills the process and the processes it started. */
+    private static void kill(Process process) {
+        process.descendants().forEach(p -> p.destroyForcibly());
+        process.destroyForcibly();
+    }
+
     private static Thread copy(final InputStream from, final ByteArrayOutputStream to) {
         Thread reader = new Thread("ShellCommandHelper output") {
             public void run() {
                 byte[] buffer = new byte[4096];
                 try {
                     for (int n; (n = from.read(buffer)) > 0;) {
-                        synchronized (to) {
-                            to.write(buffer, 0, n);
-                        }
+                        to.write(buffer, 0, n);
                     }
                 } catch (IOException e) {
                     // the command was killed

@@ -19,7 +19,7 @@ public class DcmObjectDAO {
     public DcmObject findByPrimaryKey(Connection conn, final int id) throws SQLException {
         return (DcmObject) new SqlStatementTemplate(conn) {
             protected String getSql() {
-                return "SELECT id, name, type, locale FROM dcm_object WHERE id = ?";
+                return "SELECT locale FROM dcm_object WHERE id = ?";
             }
 
             protected void bindParams(PreparedStatement stmt) throws SQLException {
@@ -28,10 +28,7 @@ public class DcmObjectDAO {
 
             protected Object getValueObject(ResultSet rset) throws SQLException {
                 DcmObject dcmObject = new DcmObject();
-                dcmObject.setId(rset.getInt(1));
-                dcmObject.setName(rset.getString(2));
-                dcmObject.setType(rset.getString(3));
-                dcmObject.setLanguageTerritory(rset.getString(4));
+                dcmObject.setLanguageTerritory(rset.getString(1));
                 return dcmObject;
             }
         }.selectOne(false);

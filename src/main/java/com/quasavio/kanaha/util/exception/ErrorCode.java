@@ -33,10 +33,6 @@ public class ErrorCode implements Serializable {
         public String getPrefix() {
             return prefix;
         }
-
-        public String toString() {
-            return prefix;
-        }
     }
 
     public static final transient ErrorCode COPCOM140EunexpectedKanahaException =
@@ -55,21 +51,11 @@ public class ErrorCode implements Serializable {
         new ErrorCode(Category.TDM, 126, "COPTDM126EinvalidPasswordCredentials");
 
     private final Category category;
-    private final int codeId;
     private final String name;
 
     protected ErrorCode(Category category, int codeId, String name) {
         this.category = category;
-        this.codeId = codeId;
         this.name = name;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
-    public int getCodeId() {
-        return codeId;
     }
 
     /** The full name, e.g. <code>COPDEX123EworkflowThrownException</code>. */
@@ -104,9 +90,5 @@ public class ErrorCode implements Serializable {
 
     public String getMessage() {
         return getMessage(null);
-    }
-
-    public String toString() {
-        return name;
     }
 }

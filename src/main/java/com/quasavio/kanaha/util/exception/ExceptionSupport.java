@@ -9,6 +9,8 @@ import java.io.StringWriter;
  */
 final class ExceptionSupport {
 
+    public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Vendor\n5724-F75\n(C) Copyright Acme Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Vendor.";
+
     private ExceptionSupport() {
     }
 

@@ -14,11 +14,7 @@ public class TIOLogger extends Logger {
 
     public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Vendor\n5724-F75\n(C) Copyright Acme Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Vendor.";
 
-    private static final LoggerFactory FACTORY = new LoggerFactory() {
-        public Logger makeNewLoggerInstance(String name) {
-            return new TIOLogger(name);
-        }
-    };
+    private static final LoggerFactory FACTORY = new TIOLoggerFactory();
 
     protected TIOLogger(String name) {
         super(name);

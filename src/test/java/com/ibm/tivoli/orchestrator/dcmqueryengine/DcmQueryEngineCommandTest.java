@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.tivoli.orchestrator.dcmqueryengine.query.MultipleObjectsRetrievedException;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 import java.io.File;
@@ -46,11 +47,7 @@ public class DcmQueryEngineCommandTest {
 
     @AfterClass
     public static void restoreDatabase() {
-        if (previousUrl == null) {
-            System.clearProperty(ConnectionManager.DB_URL_PROPERTY);
-        } else {
-            System.setProperty(ConnectionManager.DB_URL_PROPERTY, previousUrl);
-        }
+        WorkflowTestBase.restore(ConnectionManager.DB_URL_PROPERTY, previousUrl);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -40,11 +42,7 @@ public class TimerScheduleTest {
             files[i].delete();
         }
         folder.delete();
-        if (previousConfig == null) {
-            System.clearProperty("kanaha.config");
-        } else {
-            System.setProperty("kanaha.config", previousConfig);
-        }
+        WorkflowTestBase.restore("kanaha.config", previousConfig);
     }
 
     private File writeIni(String text) throws IOException {

@@ -15,15 +15,14 @@ public class Scanner {
 
 	private DcmQuery dcmQuery;
 
-	/** the look-ahead character (not yet part of the scanned content) */
+	/** the look-ahead character (not yet part of the scanned content); END_OF_QUERY at the end */
 	private char current;
-	private boolean started = false;
-	private boolean ended = false;
 
 	private StringBuffer scannedContent = new StringBuffer();
 
 	public Scanner(DcmQuery dcmQuery) {
 		this.dcmQuery = dcmQuery;
+		read();
 	}
 
 	/**
@@ -43,14 +42,10 @@ public class Scanner {
 	 * @return the next token; once the end of the query is reached, EOQ again and again
 	 */
 	public Token scan() {
-		if (!started) {
-			started = true;
-			read();
-		}
-		while (!ended && isBlank(current)) {
+		while (!ended() && isBlank(current)) {
 			next();
 		}
-		if (ended) {
+		if (ended()) {
 			return new Token(Token.EOQ, "");
 		}
 
@@ -92,7 +87,7 @@ public class Scanner {
 	}
 
 	private Token prefixedName(int type, String prefix) {
-		if (ended || !isNameStart(current)) {
+		if (ended() || !isNameStart(current)) {
 			// a lone '$' is reported by the Parser; a lone '@' is no attribute
 			return new Token(type == Token.VARIABLE ? type : Token.ERROR, prefix);
 		}
@@ -101,7 +96,7 @@ public class Scanner {
 
 	private String name() {
 		StringBuffer name = new StringBuffer();
-		while (!ended && (isNameStart(current) || isDigit(current) || current == '-' || current == '.')) {
+		while (!ended() && (isNameStart(current) || isDigit(current) || current == '-' || current == '.')) {
 			name.append(current);
 			next();
 		}
@@ -112,7 +107,7 @@ public class Scanner {
 		StringBuffer number = new StringBuffer();
 		number.append(current);
 		next();
-		while (!ended && (isDigit(current) || current == '.')) {
+		while (!ended() && (isDigit(current) || current == '.')) {
 			number.append(current);
 			next();
 		}
@@ -125,7 +120,7 @@ public class Scanner {
 	private Token quotedValue(char quote) {
 		StringBuffer value = new StringBuffer();
 		next();
-		while (!ended && current != quote && current != '\n' && current != '\r') {
+		while (!ended() && current != quote && current != '\n' && current != '\r') {
 			value.append(current);
 			next();
 		}
@@ -140,11 +135,11 @@ public class Scanner {
 	/** &lt;null&gt;, the value that stands for SQL NULL */
 	private Token nullValue() {
 		StringBuffer value = new StringBuffer();
-		while (!ended && current != '>' && !isBlank(current)) {
+		while (!ended() && current != '>' && !isBlank(current)) {
 			value.append(current);
 			next();
 		}
-		if (!ended && current == '>') {
+		if (!ended() && current == '>') {
 			value.append(current);
 			next();
 			if ("<null>".equalsIgnoreCase(value.toString())) {
@@ -167,9 +162,10 @@ public class Scanner {
 			// past the last character
 			current = DcmQuery.END_OF_QUERY;
 		}
-		if (current == DcmQuery.END_OF_QUERY) {
-			ended = true;
-		}
+	}
+
+	private boolean ended() {
+		return current == DcmQuery.END_OF_QUERY;
 	}
 
 	private static boolean isBlank(char c) {

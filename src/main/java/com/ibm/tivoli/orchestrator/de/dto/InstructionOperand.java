@@ -142,12 +142,4 @@ public class InstructionOperand
 	{
 		throw new UnsupportedOperationException("operand of type " + operandType + " cannot be saved");
 	}
-
-	/**
-	 * Updates the operand; each kind of operand saves itself through its own DAO.
-	 */
-	public void update(Connection conn) throws SQLException
-	{
-		throw new UnsupportedOperationException("operand of type " + operandType + " cannot be saved");
-	}
 }

@@ -46,9 +46,4 @@ public class IntegerOperand extends InstructionOperand
 		return dtos.getIntegerOperandDto().insert(conn, this);
 	}
 
-	public void update(Connection conn) throws SQLException
-	{
-		dtos.getIntegerOperandDto().update(conn, this);
-	}
-
 }

@@ -61,9 +61,4 @@ public class InvocationParameterOperand extends InstructionOperand
 		return dtos.getInvocationParameterOperandDto().insert(conn, this);
 	}
 
-	public void update(Connection conn) throws SQLException
-	{
-		dtos.getInvocationParameterOperandDto().update(conn, this);
-	}
-
 }

@@ -35,11 +35,6 @@ public class JavaPluginInfo
 
 	private String name;
 
-	public String getName() 
-	{
-		return name;
-	}
-
 	public void setName(String name) 
 	{
 		this.name = name;
@@ -47,25 +42,12 @@ public class JavaPluginInfo
 
 	private String javaClassName;
 
-	public String getJavaClassName() 
-	{
-		return javaClassName;
-	}
-
 	public void setJavaClassName(String javaClassName) 
 	{
 		this.javaClassName = javaClassName;
 	}
 
 	private Integer tcDriverId;
-
-	/**
-	 * The id of the driver the plug-in was installed with, or null.
-	 */
-	public Integer getTcDriverId() 
-	{
-		return tcDriverId;
-	}
 
 	public void setTcDriverId(Integer tcDriverId) 
 	{

@@ -22,11 +22,6 @@ public class JavaPluginParameterInfo
 
 	private String id;
 
-	public String getId() 
-	{
-		return id;
-	}
-
 	public void setId(String id) 
 	{
 		this.id = id;
@@ -81,14 +76,6 @@ public class JavaPluginParameterInfo
 	}
 
 	private String javaPluginInfoId;
-
-	/**
-	 * The id of the <code>JavaPluginInfo</code> this parameter belongs to.
-	 */
-	public String getJavaPluginInfoId() 
-	{
-		return javaPluginInfoId;
-	}
 
 	public void setJavaPluginInfoId(String javaPluginInfoId) 
 	{

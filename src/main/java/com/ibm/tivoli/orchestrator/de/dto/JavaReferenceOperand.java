@@ -46,9 +46,4 @@ public class JavaReferenceOperand extends InstructionOperand
 		return dtos.getJavaReferenceOperandDto().insert(conn, this);
 	}
 
-	public void update(Connection conn) throws SQLException
-	{
-		dtos.getJavaReferenceOperandDto().update(conn, this);
-	}
-
 }

@@ -26,11 +26,6 @@ public class LogicalOperationParameterInfo
 
 	private String id;
 
-	public String getId() 
-	{
-		return id;
-	}
-
 	public void setId(String id) 
 	{
 		this.id = id;
@@ -49,11 +44,6 @@ public class LogicalOperationParameterInfo
 	}
 
 	private int position;
-
-	public int getPosition() 
-	{
-		return position;
-	}
 
 	public void setPosition(int position) 
 	{
@@ -86,28 +76,12 @@ public class LogicalOperationParameterInfo
 
 	private String type;
 
-	/**
-	 * The Java type of the argument: a primitive type name or a class name.
-	 */
-	public String getType() 
-	{
-		return type;
-	}
-
 	public void setType(String type) 
 	{
 		this.type = type;
 	}
 
 	private String logicalOperationInfoId;
-
-	/**
-	 * The id of the <code>LogicalOperationInfo</code> this parameter belongs to.
-	 */
-	public String getLogicalOperationInfoId() 
-	{
-		return logicalOperationInfoId;
-	}
 
 	public void setLogicalOperationInfoId(String logicalOperationInfoId) 
 	{

@@ -46,9 +46,4 @@ public class ScriptOperand extends InstructionOperand
 		return dtos.getScriptOperandDto().insert(conn, this);
 	}
 
-	public void update(Connection conn) throws SQLException
-	{
-		dtos.getScriptOperandDto().update(conn, this);
-	}
-
 }

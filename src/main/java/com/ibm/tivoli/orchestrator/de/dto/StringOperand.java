@@ -46,9 +46,4 @@ public class StringOperand extends InstructionOperand
 		return dtos.getStringOperandDto().insert(conn, this);
 	}
 
-	public void update(Connection conn) throws SQLException
-	{
-		dtos.getStringOperandDto().update(conn, this);
-	}
-
 }

@@ -15,17 +15,10 @@ public class Token {
 
 	public String image;
 
-	/** The token read after this one, once the parser has read it. */
-	public Token next;
-
 	Token(final int kind, final String image, final int beginLine, final int beginColumn) {
 		this.kind = kind;
 		this.image = image;
 		this.beginLine = beginLine;
 		this.beginColumn = beginColumn;
-	}
-
-	public String toString() {
-		return image;
 	}
 }

@@ -80,9 +80,6 @@ public class WorkflowTXTParser implements WorkflowTXTParserConstants {
 
 	private final WorkflowTXTParserTokenManager tokenManager;
 
-	/** the last token read */
-	private Token token;
-
 	/** the next token of the DEFAULT state when it was looked at but not read yet */
 	private Token ahead;
 
@@ -584,7 +581,7 @@ public class WorkflowTXTParser implements WorkflowTXTParserConstants {
 		if (t == null) {
 			throw error(peek(), tokenImage[kind]);
 		}
-		return read(t);
+		return t;
 	}
 
 	/** The "#" right after a Java class name: true if read, false (or a ParseException if required) if not there. */
@@ -592,9 +589,6 @@ public class WorkflowTXTParser implements WorkflowTXTParserConstants {
 		final Token t = ahead == null ? tokenManager.javaPound() : null;
 		if (t == null && required) {
 			throw error(peek(), tokenImage[JAVAPOUND]);
-		}
-		if (t != null) {
-			read(t);
 		}
 		return t != null;
 	}
@@ -609,14 +603,6 @@ public class WorkflowTXTParser implements WorkflowTXTParserConstants {
 	private Token next() {
 		final Token t = peek();
 		ahead = null;
-		return read(t);
-	}
-
-	private Token read(final Token t) {
-		if (token != null) {
-			token.next = t;
-		}
-		token = t;
 		return t;
 	}
 

@@ -3,6 +3,7 @@ package com.ibm.tivoli.orchestrator.de.compiler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 import java.io.ByteArrayOutputStream;
@@ -12,7 +13,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,9 +22,7 @@ import org.junit.rules.TemporaryFolder;
  * CompileWorkflowCommand parses a workflow file, compiles it and saves it (printing its id), or
  * prints the syntax error or the compile errors with their line and column.
  */
-public class CompileWorkflowCommandTest {
-
-    private static String previousUrl;
+public class CompileWorkflowCommandTest extends WorkflowTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -33,20 +31,11 @@ public class CompileWorkflowCommandTest {
     private final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
     @BeforeClass
-    public static void useOwnDatabase() {
-        previousUrl = System.setProperty(ConnectionManager.DB_URL_PROPERTY, "jdbc:h2:mem:compile-workflow-test;DB_CLOSE_DELAY=-1");
+    public static void setUp() {
+        useOwnDatabase("compile-workflow-test");
     }
 
-    @AfterClass
-    public static void restoreDatabase() {
-        if (previousUrl == null) {
-            System.clearProperty(ConnectionManager.DB_URL_PROPERTY);
-        } else {
-            System.setProperty(ConnectionManager.DB_URL_PROPERTY, previousUrl);
-        }
-    }
-
-    private int compile(String text) throws Exception {
+    private int runCommand(String text) throws Exception {
         File file = folder.newFile("test.wf");
         Files.write(file.toPath(), text.getBytes("UTF-8"));
         return CompileWorkflowCommand.run(file.getPath(), new PrintStream(out, true), new PrintStream(err, true));
@@ -60,7 +49,7 @@ public class CompileWorkflowCommandTest {
 
     @Test
     public void workflowIsCompiledAndSaved() throws Exception {
-        int exitCode = compile("""
+        int exitCode = runCommand("""
             workflow Test.Compile(in host, out encrypted answer) LocaleInsensitive
                 var count = Jython(0)
                 foreach server in DCMQuery(/Server/@name) do
@@ -95,7 +84,7 @@ public class CompileWorkflowCommandTest {
 
     @Test
     public void compileErrorsArePrintedWithTheirPosition() throws Exception {
-        int exitCode = compile("workflow Test.Errors LocaleInsensitive\n    var x = \"a\"\n    y = x\n    Test.Missing(x)\n");
+        int exitCode = runCommand("workflow Test.Errors LocaleInsensitive\n    var x = \"a\"\n    y = x\n    Test.Missing(x)\n");
         assertEquals(1, exitCode);
         assertTrue(err.toString(), err.toString().contains("test.wf:3:5: COPDEX128E wlcNoSuchVariable: y"));
         assertTrue(err.toString(), err.toString().contains("test.wf:4:5: COPDEX051E wiNoSuchWorkflow: Test.Missing"));
@@ -104,7 +93,7 @@ public class CompileWorkflowCommandTest {
 
     @Test
     public void syntaxErrorIsPrintedWithItsLineAndColumn() throws Exception {
-        assertEquals(1, compile("workflow Test.Syntax LocaleInsensitive\n    if Jython(1) then\n        noop\n    done\n"));
+        assertEquals(1, runCommand("workflow Test.Syntax LocaleInsensitive\n    if Jython(1) then\n        noop\n    done\n"));
         assertTrue(err.toString(), err.toString().contains("test.wf:4:5: COPDEX121E"));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.ibm.tivoli.orchestrator.de.DEErrorCode;
 import com.ibm.tivoli.orchestrator.de.dao.PersistentStateException;
 import com.ibm.tivoli.orchestrator.de.dto.BooleanOperand;
-import com.ibm.tivoli.orchestrator.de.dto.DTOFactory;
 import com.ibm.tivoli.orchestrator.de.dto.ExceptionHandler;
 import com.ibm.tivoli.orchestrator.de.dto.FormalParameter;
 import com.ibm.tivoli.orchestrator.de.dto.Instruction;
@@ -21,7 +20,7 @@ import com.ibm.tivoli.orchestrator.de.dto.StringOperand;
 import com.ibm.tivoli.orchestrator.de.dto.Workflow;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowExecutionThread;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowReferenceOperand;
-import com.ibm.tivoli.orchestrator.de.dto.oracle.DTOFactoryImpl;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 import java.sql.Connection;
@@ -32,7 +31,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,24 +40,13 @@ import org.junit.Test;
  * operands of every type, exception handlers) that reads back through
  * DTOFactoryImpl; a workflow that a request is running cannot be saved again.
  */
-public class CompilerImplSaveTest {
+public class CompilerImplSaveTest extends WorkflowTestBase {
 
-    private static String previousUrl;
-    private final DTOFactory dtos = new DTOFactoryImpl();
     private Connection conn;
 
     @BeforeClass
-    public static void useOwnDatabase() {
-        previousUrl = System.setProperty(ConnectionManager.DB_URL_PROPERTY, "jdbc:h2:mem:compiler-save-test;DB_CLOSE_DELAY=-1");
-    }
-
-    @AfterClass
-    public static void restoreDatabase() {
-        if (previousUrl == null) {
-            System.clearProperty(ConnectionManager.DB_URL_PROPERTY);
-        } else {
-            System.setProperty(ConnectionManager.DB_URL_PROPERTY, previousUrl);
-        }
+    public static void setUp() {
+        useOwnDatabase("compiler-save-test");
     }
 
     @Before

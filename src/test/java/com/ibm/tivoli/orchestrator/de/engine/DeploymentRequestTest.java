@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.tivoli.orchestrator.de.dao.DeploymentRequestDAOBean;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequest;
 import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
+import com.ibm.tivoli.orchestrator.discovery.DEScheduler;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
 import com.quasavio.phoenix.jndi.JndiContextContributor;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.sql.Connection;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -25,7 +31,9 @@ import org.junit.Test;
  * The request path in one process: the engine started as DeploymentEngine.main starts it
  * (embedded broker on its own port, RequestDispatcher on DE_PRIVATE_QUEUE), requests created
  * by MessageTranslatorProxy, finished by the result on DE_OUTPUT_TOPIC_HIGH_LEVEL, awaited
- * by DeploymentResultWaiter; and the cancel and clean-up of DeploymentRequestDAOBean.
+ * by DeploymentResultWaiter; the cancel and clean-up of DeploymentRequestDAOBean; and the
+ * request of a workflow that DEScheduler runs by its ini file (the engine's dispatcher is one
+ * thread per process: every test of the request path is in this class).
  */
 public class DeploymentRequestTest extends WorkflowTestBase {
 
@@ -134,5 +142,38 @@ public class DeploymentRequestTest extends WorkflowTestBase {
         waitFor(requestId);
 
         assertEquals("COPDEX029EdeAbandonedUnfinishedRequest", request(requestId).getErrorCode());
+    }
+
+    @Test(timeout = 90000)
+    public void schedulerRunsItsWorkflowAtItsStartTime() throws Exception {
+        compile("workflow Discovery_Drift_For_Associated_Devices(in ConcurrentDrifts) LocaleInsensitive\n"
+                + "log info Jython(ConcurrentDrifts + \" drifts\")\n");
+        File config = Files.createTempDirectory("de-scheduler").toFile();
+        File ini = new File(config, DEScheduler.DISCOVERY_SCHEDULER_INI);
+        // started a minute ago, repeated every 3 seconds: the next run is at most 3 seconds away
+        String start = new SimpleDateFormat("H:mm yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 60000));
+        Files.write(ini.toPath(), ("START_TIME1=" + start + "\nREPEAT_TIME1=0.05\n").getBytes());
+        String previousConfig = System.setProperty("kanaha.config", config.toURI().toString());
+        try {
+            // the scheduler's timer thread is made in the group of the thread that reads the ini file
+            ThreadGroup group = new ThreadGroup("de-scheduler");
+            Thread scheduler = new Thread(group, new DEScheduler());
+            scheduler.start();
+            scheduler.join();
+            // after each run the scheduler reads a changed ini file again: without one it cancels its timer
+            ini.delete();
+            while (group.activeCount() > 0) {
+                Thread.sleep(200);
+            }
+        } finally {
+            restore("kanaha.config", previousConfig);
+            config.delete();
+        }
+
+        List requests = column("SELECT request_id FROM request WHERE workflow_id = 'Discovery_Drift_For_Associated_Devices'");
+        assertEquals(1, requests.size());
+        long requestId = Long.parseLong((String) requests.get(0));
+        assertTrue(request(requestId).isSuccessful());
+        assertTrue(log(requestId).toString(), log(requestId).contains("info 4 drifts"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.de.DeploymentException;
 
 import java.net.ServerSocket;
@@ -61,11 +62,7 @@ public class JMSMessageSenderTest {
                 broker.stop();
             }
         } finally {
-            if (previousUrl == null) {
-                System.clearProperty(Context.PROVIDER_URL);
-            } else {
-                System.setProperty(Context.PROVIDER_URL, previousUrl);
-            }
+            WorkflowTestBase.restore(Context.PROVIDER_URL, previousUrl);
         }
     }
 }

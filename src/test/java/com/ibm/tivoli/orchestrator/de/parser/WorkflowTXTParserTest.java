@@ -8,17 +8,21 @@ import com.ibm.tivoli.orchestrator.de.ast.ASTNode;
 import com.ibm.tivoli.orchestrator.de.ast.ASTVisitor;
 import com.ibm.tivoli.orchestrator.de.ast.TXTPrinter;
 import com.ibm.tivoli.orchestrator.de.ast.WorkflowFileNode;
+import com.ibm.tivoli.orchestrator.de.ast.XMLPrinter;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The parser reads every construct of the workflow language into an AST whose nodes all have a
- * source position, and TXTPrinter's text of that AST parses back to the same text.
+ * source position, and TXTPrinter's text of that AST parses back to the same text; XMLPrinter gives
+ * its XML form, with the parameter names of a called workflow read from the database.
  */
-public class WorkflowTXTParserTest {
+public class WorkflowTXTParserTest extends WorkflowTestBase {
 
     private static final String EVERY_CONSTRUCT = """
         # every construct
@@ -68,6 +72,11 @@ public class WorkflowTXTParserTest {
             DCMDelete(/Server/Property[@name="note"])
         """;
 
+    @BeforeClass
+    public static void setUp() {
+        useOwnDatabase("workflow-parser-test");
+    }
+
     private static WorkflowFileNode parse(String text) throws Exception {
         return new WorkflowTXTParser(new StringReader(text)).WorkflowFile();
     }
@@ -92,6 +101,44 @@ public class WorkflowTXTParserTest {
         assertTrue(printed, printed.contains("log warning Jython(\"count is \" + str(count\\))")
             && printed.contains("throw Failed \"bad \\\"thing\\\"\""));
         assertEquals(printed, print(parse(printed)));
+    }
+
+    @Test
+    public void xmlFormNamesTheParametersOfTheCalledWorkflow() throws Exception {
+        compile("workflow Callee(in A, out B) LocaleInsensitive\nB = A\n");
+        XMLPrinter printer = new XMLPrinter();
+        parse("""
+            workflow Caller(in x, out encrypted y) LocaleInsensitive
+                # calls "Callee"
+                var z = Jython(x + "<&>")
+                Callee(x, y)
+            """).traverse(printer);
+        assertEquals("""
+            <?xml version="1.0" encoding="UTF-8"?>
+            <!DOCTYPE workflow-file PUBLIC
+                "-//Think Dynamics//DTD Workflow Language 4.0//EN"
+                "workflow-4.0.dtd">
+            <workflow-file>
+              <workflow name="Caller" LocaleSensitive="false">
+                <parameters>
+                  <parameter name="x"/>
+                  <parameter name="y" kind="out" encrypted="true"/>
+                </parameters>
+                <scope>
+                  <comment> calls "Callee"</comment>
+                  <variable name="z">
+                    <expression language="Jython" text="x + &quot;&lt;&amp;>&quot;"/>
+                  </variable>
+                  <invoke ui-workflow-name="Callee" operation="Callee">
+                    <parameter-bindings>
+                      <expression language="Variable" text="x" ui-parameter-name="A" ui-parameter-kind="in"/>
+                      <expression language="Variable" text="y" ui-parameter-name="B" ui-parameter-kind="out"/>
+                    </parameter-bindings>
+                  </invoke>
+                </scope>
+              </workflow>
+            </workflow-file>
+            """, printer.getXmlString());
     }
 
     @Test

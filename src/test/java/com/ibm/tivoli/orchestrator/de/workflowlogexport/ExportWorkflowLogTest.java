@@ -2,12 +2,11 @@ package com.ibm.tivoli.orchestrator.de.workflowlogexport;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ibm.tivoli.orchestrator.de.dto.DTOFactory;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequest;
 import com.ibm.tivoli.orchestrator.de.dto.Workflow;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowExecutionLog;
 import com.ibm.tivoli.orchestrator.de.dto.WorkflowExecutionLogDetail;
-import com.ibm.tivoli.orchestrator.de.dto.oracle.DTOFactoryImpl;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 import java.sql.Connection;
@@ -15,7 +14,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.jdom.Element;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,23 +22,11 @@ import org.junit.Test;
  * and their details, under the workflow-execution-history root; an unknown
  * workflow name is left out.
  */
-public class ExportWorkflowLogTest {
-
-    private static String previousUrl;
-    private final DTOFactory dtos = new DTOFactoryImpl();
+public class ExportWorkflowLogTest extends WorkflowTestBase {
 
     @BeforeClass
-    public static void useOwnDatabase() {
-        previousUrl = System.setProperty(ConnectionManager.DB_URL_PROPERTY, "jdbc:h2:mem:workflow-log-export-test;DB_CLOSE_DELAY=-1");
-    }
-
-    @AfterClass
-    public static void restoreDatabase() {
-        if (previousUrl == null) {
-            System.clearProperty(ConnectionManager.DB_URL_PROPERTY);
-        } else {
-            System.setProperty(ConnectionManager.DB_URL_PROPERTY, previousUrl);
-        }
+    public static void setUp() {
+        useOwnDatabase("workflow-log-export-test");
     }
 
     @Test

@@ -9,12 +9,10 @@ import java.sql.SQLException;
 class FormalParameterDAOClosure3 extends SqlStatementTemplate {
 
     private final long id;
-    private final FormalParameterDAO formalParameterDAO;
 
 FormalParameterDAOClosure3(FormalParameterDAO parameterDAO, Connection connection, long id) throws SQLException
     {
         super(connection);
-        formalParameterDAO = parameterDAO;
         this.id = id;
     }
 

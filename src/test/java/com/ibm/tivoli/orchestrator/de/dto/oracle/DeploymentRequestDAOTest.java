@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.tivoli.orchestrator.de.dto.DTOFactory;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequest;
 import com.ibm.tivoli.orchestrator.de.dto.DeploymentRequestParameter;
+import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.kanaha.util.exception.KanahaException;
@@ -18,7 +18,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,23 +26,11 @@ import org.junit.Test;
  * inserted, found and updated as the engine does it (parameters encrypted
  * before they are written, decrypted after they are read).
  */
-public class DeploymentRequestDAOTest {
-
-    private static String previousUrl;
-    private final DTOFactory dtos = new DTOFactoryImpl();
+public class DeploymentRequestDAOTest extends WorkflowTestBase {
 
     @BeforeClass
-    public static void useOwnDatabase() {
-        previousUrl = System.setProperty(ConnectionManager.DB_URL_PROPERTY, "jdbc:h2:mem:deployment-request-test;DB_CLOSE_DELAY=-1");
-    }
-
-    @AfterClass
-    public static void restoreDatabase() {
-        if (previousUrl == null) {
-            System.clearProperty(ConnectionManager.DB_URL_PROPERTY);
-        } else {
-            System.setProperty(ConnectionManager.DB_URL_PROPERTY, previousUrl);
-        }
+    public static void setUp() {
+        useOwnDatabase("deployment-request-dao-test");
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.quasavio.kanaha.de.ParameterStack;
 import com.quasavio.kanaha.de.javaplugin.CommandDriver;
 
 /**
- * A sample Java plug-in for JavaPluginTest: reads the inputs Name and Times and
+ * A sample Java plug-in for InvokeJavaTest: reads the inputs Name and Times and
  * sets the output Greeting.
  */
 public class GreetingPlugin extends CommandDriver {

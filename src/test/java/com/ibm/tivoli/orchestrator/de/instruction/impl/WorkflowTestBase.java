@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ import javax.naming.Context;
 import org.junit.AfterClass;
 
 /**
- * What the tests of the instructions share: each test class has its own in-memory
- * database and in-process broker (the worker publishes its result there); workflow
+ * What the tests share: each test class has its own in-memory database and
+ * in-process broker (the worker publishes its result there); workflow
  * texts are compiled by the compile command and run by a DeploymentWorker thread,
  * as the engine runs a request.
  */
@@ -53,7 +54,7 @@ public abstract class WorkflowTestBase {
         restore(Context.PROVIDER_URL, previousBroker);
     }
 
-    private static void restore(String name, String value) {
+    public static void restore(String name, String value) {
         if (value == null) {
             System.clearProperty(name);
         } else {
@@ -153,10 +154,15 @@ public abstract class WorkflowTestBase {
         return values;
     }
 
-    protected static void sql(String sql) throws Exception {
+    /** Runs an update with the values of its parameters and commits it. */
+    protected static void sql(String sql, String... params) throws Exception {
         Connection conn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
         try {
-            conn.createStatement().execute(sql);
+            PreparedStatement stmt = conn.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setString(i + 1, params[i]);
+            }
+            stmt.executeUpdate();
             conn.commit();
         } finally {
             ConnectionManager.closeConnection(conn);
