@@ -39,6 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.python.core.Py;
+import org.python.core.PyException;
+import org.python.core.PyObject;
+import org.python.util.PythonInterpreter;
 
 /**
  * ScriptletImpl is a scriptlet executing helper class. It's used inside the DE to execute generic scripts, in a 
@@ -400,12 +404,73 @@ public class ScriptletImpl {
         }
     }
 
+    /*
+     * Executes a jython scriptlet in the Deployment Engine's own process
+     */
+    public void executeJython(long instructionId, long stackFrameId)
+            throws DeploymentException
+    {
+        final Connection conn = getConnection();
+        final PythonInterpreter interpreter = new PythonInterpreter();
+        final String source;
+        try {
+            final ScriptOperand script = dtos.getScriptOperandDto().findByInstructionIdAndName(conn,
+                    instructionId, "script");
+            final List variables = getScriptParameters(conn, instructionId);
+            final Map publishedVariables = getPublishedVariables(conn, stackFrameId, variables);
+            for (final Iterator varsIter = publishedVariables.keySet().iterator(); varsIter.hasNext();) {
+                String var = (String) varsIter.next();
+                String value = (String) publishedVariables.get(var);
+                interpreter.set(var, value == null ? Py.None : Py.newStringOrUnicode(value));
+            }
+            source = script.getScriptSource();
+            conn.commit();
+        } catch (SQLException e) {
+            throw new PersistentStateException(e);
+        } finally {
+            closeConnection(conn);
+        }
+
+        final ScriptletOutput output = new ScriptletOutput();
+        interpreter.set("TIOsetVar", new PyObject() {
+            public PyObject __call__(PyObject name, PyObject value) {
+                output.setVar(name.toString(), value.toString());
+                return Py.None;
+            }
+        });
+        interpreter.set("TIOlog", new PyObject() {
+            public PyObject __call__(PyObject level, PyObject message) {
+                output.log(level.toString(), message.toString());
+                return Py.None;
+            }
+        });
+        interpreter.set("TIOthrow", new PyObject() {
+            public PyObject __call__(PyObject name, PyObject message) {
+                output.raise(name.toString(), message.toString());
+                throw Py.RuntimeError(name + ": " + message);
+            }
+        });
+        try {
+            interpreter.exec(source);
+        } catch (PyException e) {
+            // kept only when no TIOthrow came first
+            output.raise("ScriptletFailedException", Py.formatException(e.type, e.value).trim());
+        }
+        execute(stackFrameId, output);
+    }
+
     private void execute(long stackFrameId, String expect, Integer timeout)
+            throws DeploymentException
+    {
+        execute(stackFrameId, ExpectRunner.execute(expect.toString(), timeout));
+    }
+
+    // logs the scriptlet's messages, throws its exception or saves its variable changes to the stack frame
+    private void execute(long stackFrameId, ScriptletOutput output)
             throws DeploymentException
     {
         final Connection conn = getConnection();
         try {
-            final ScriptletOutput output = ExpectRunner.execute(expect.toString(), timeout);
             final CallStackFrame frame = dtos.getCallStackFrameDto().findByPrimaryKey(conn, stackFrameId);
             for (Iterator logIter = output.getLogMessages().iterator(); logIter.hasNext();) {
                 ScriptletOutput.LogMessage msg = (ScriptletOutput.LogMessage) logIter.next();

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Scriptlets run by a deployment worker through `expect`: a local bash scriptlet gets its variables and
- * sends variables and a log line back, a failing one is thrown to the workflow's catch; with a target
+ * sends variables and a log line back, a failing one is thrown to the workflow's catch; a jython one
+ * (in the worker's process) does the same through its TIO functions; with a target
  * (only where SCRIPTLET_TEST_SSH_PORT names a loopback sshd, see README) the scriptlet runs over SSH
  * through ExecuteRemoteScriptlet with password and with RSA credentials.
  */
@@ -36,7 +37,7 @@ public class ScriptletTest extends WorkflowTestBase {
 
     @Test
     public void localBashScriptletSetsVariablesLogsAndThrows() throws Exception {
-        compile("workflow ScriptletLocal(in Name, out Greeting, out Caught) LocaleInsensitive\n"
+        compile("workflow ScriptletLocal(in Name, out Greeting, out Caught, out JythonGreeting, out JythonCaught) LocaleInsensitive\n"
                 + "scriptlet (Name) language = bash <<EOF\n"
                 + "TIOsetVar Greeting \"Hello, $Name\"\n"
                 + "TIOlog info \"bash saw $Name\"\n"
@@ -47,6 +48,18 @@ public class ScriptletTest extends WorkflowTestBase {
                 + "EOF\n"
                 + "catch ScriptletFailedException e\n"
                 + "  Caught = e\n"
+                + "endtry\n"
+                + "scriptlet (Name) language = jython <<EOF\n"
+                + "TIOsetVar(\"JythonGreeting\", \"Hi, \" + Name.upper())\n"
+                + "TIOlog(\"info\", \"jython saw \" + Name)\n"
+                + "EOF\n"
+                + "try\n"
+                + "  scriptlet language = jython <<EOF\n"
+                + "TIOthrow(\"JythonException\", \"thrown by jython\")\n"
+                + "TIOsetVar(\"Caught\", \"not reached\")\n"
+                + "EOF\n"
+                + "catch JythonException e\n"
+                + "  JythonCaught = e\n"
                 + "endtry\n");
 
         Map outputs = outputs(run("ScriptletLocal", "Name", "<Zoë & $x>"));
@@ -54,6 +67,9 @@ public class ScriptletTest extends WorkflowTestBase {
         assertEquals("Hello, <Zoë & $x>", outputs.get("Greeting"));
         assertEquals("The bash scriptlet exited with status 3", outputs.get("Caught"));
         assertTrue(column("SELECT value FROM workflow_execution_log_detail").contains("bash saw <Zoë & $x>"));
+        assertEquals("Hi, <ZOË & $X>", outputs.get("JythonGreeting"));
+        assertEquals("thrown by jython", outputs.get("JythonCaught"));
+        assertTrue(column("SELECT value FROM workflow_execution_log_detail").contains("jython saw <Zoë & $x>"));
     }
 
     @Test

@@ -85,7 +85,11 @@ public class SCRIPTLET extends AbstractInstructionExecutor
   }
 
   private void executeJythonScriptlet(WorkflowExecutionThread workflowExecutionThread)
+    throws DeploymentException
   {
+    Long instructionId = workflowExecutionThread.getInstructionId();
+    ScriptletImpl scriptlet = new ScriptletImpl();
+    scriptlet.executeJython(instructionId, this.frame.getId());
   }
 
   private Long executeRemoteScriptlet(WorkflowExecutionThread workflowExecutionThread)
