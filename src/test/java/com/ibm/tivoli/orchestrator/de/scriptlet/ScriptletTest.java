@@ -36,7 +36,7 @@ public class ScriptletTest extends WorkflowTestBase {
     }
 
     @Test
-    public void localBashScriptletSetsVariablesLogsAndThrows() throws Exception {
+    public void localBashAndJythonScriptletsSetVariablesLogAndThrow() throws Exception {
         compile("workflow ScriptletLocal(in Name, out Greeting, out Caught, out JythonGreeting, out JythonCaught) LocaleInsensitive\n"
                 + "scriptlet (Name) language = bash <<EOF\n"
                 + "TIOsetVar Greeting \"Hello, $Name\"\n"
