@@ -6,6 +6,7 @@ import static org.junit.Assume.assumeTrue;
 
 import com.ibm.tivoli.orchestrator.de.instruction.impl.WorkflowTestBase;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -66,10 +67,11 @@ public class ScriptletTest extends WorkflowTestBase {
 
         assertEquals("Hello, <Zoë & $x>", outputs.get("Greeting"));
         assertEquals("The bash scriptlet exited with status 3", outputs.get("Caught"));
-        assertTrue(column("SELECT value FROM workflow_execution_log_detail").contains("bash saw <Zoë & $x>"));
+        List log = column("SELECT value FROM workflow_execution_log_detail");
+        assertTrue(log.contains("bash saw <Zoë & $x>"));
         assertEquals("Hi, <ZOË & $X>", outputs.get("JythonGreeting"));
         assertEquals("thrown by jython", outputs.get("JythonCaught"));
-        assertTrue(column("SELECT value FROM workflow_execution_log_detail").contains("jython saw <Zoë & $x>"));
+        assertTrue(log.contains("jython saw <Zoë & $x>"));
     }
 
     @Test
