@@ -95,7 +95,7 @@ public class DcmQueryEngineCommand {
 		String secondLine = buffer.readLine();
 		if(secondLine == null){
 			System.err.println(DEErrorCode.COPDEX085EdcmqeCannotFindQuery.getMessage());
-			return;
+			System.exit(1);
 		}
 		if(!(secondLine.trim().equals("-1"))){
 			parentQuery = secondLine;
@@ -118,7 +118,7 @@ public class DcmQueryEngineCommand {
 		String secondLine = buffer.readLine();
 		if(secondLine == null){
 			System.err.println(DEErrorCode.COPDEX085EdcmqeCannotFindQuery.getMessage());
-			return;
+			System.exit(1);
 		}
 		parentQuery = secondLine;
 		
@@ -135,7 +135,7 @@ public class DcmQueryEngineCommand {
 		String secondLine = buffer.readLine();
 		if(secondLine == null){
 			System.err.println(DEErrorCode.COPDEX085EdcmqeCannotFindQuery.getMessage());
-			return;
+			System.exit(1);
 		}
 		parentQuery = secondLine;
 		

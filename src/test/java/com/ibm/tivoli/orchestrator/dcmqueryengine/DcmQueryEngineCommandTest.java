@@ -57,14 +57,25 @@ public class DcmQueryEngineCommandTest {
         assertEquals(Arrays.asList("ops"), engine.select("/Server[@id=$id]/property/@owner", Collections.singletonMap("id", id)));
         assertEquals(Arrays.asList("networkinterface"), engine.retrieveNextDcmObjects("Server"));
 
-        engine.update("/Server[@name='web1']", "<Server clusterId=\"2\"><NetworkInterface name=\"eth1\" ipAddress=\"10.0.0.3\"/></Server>", null);
+        // a variable in the XML data twice, between quotes and after a dot
+        engine.update("/Server[@name='web1']", "<Server clusterId=\"$c\"><NetworkInterface name=\"eth1\" ipAddress=\"10.0.$c.3\"/></Server>",
+                Collections.singletonMap("c", "2"));
         engine.delete("/Server[@name='web1']/NetworkInterface[@name='eth0']", null);
-        assertEquals(Arrays.asList("10.0.0.3"), engine.select(ADDRESSES, WEB1));
+        assertEquals(Arrays.asList("10.0.2.3"), engine.select(ADDRESSES, WEB1));
         assertEquals(Arrays.asList("2"), engine.select("/Server[@name='web1']/@clusterId", null));
+        // an attribute of the parent object (DcmObject) tested against the null marker
+        assertEquals(Arrays.asList("10.0.2.3"), engine.select("/Server[@locale=<null> and @clusterId=2]/NetworkInterface/@ipAddress", null));
 
         engine.delete("/Server[@name='web1']", null);
         assertEquals(Collections.EMPTY_LIST, engine.select("/NetworkInterface[@name='eth1']", null));
         assertEquals(Collections.EMPTY_LIST, engine.select("/Server[@id=$id]/property/@owner", Collections.singletonMap("id", id)));
+    }
+
+    @Test
+    public void deploymentPlanElementsSelectTheirText() throws Exception {
+        WorkflowTestBase.sql("INSERT INTO dcm_object (id, name, type) VALUES (900, 'plan', 'deploymentplan')");
+        WorkflowTestBase.sql("INSERT INTO deployment_plan (id, plan_xml) VALUES (900, '<plan><step><name>install</name></step></plan>')");
+        assertEquals(Arrays.asList("install"), engine.select("/deploymentPlan[@id=900]/step/name", null));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -221,13 +222,8 @@ public class QueryManager {
       String toReplace=new StringBuffer().append("$").append(variableName).toString();
       int startIndex = xmlData.indexOf(toReplace);
       if (startIndex != -1) {
-	String startValueDelimiter = 
-	  xmlData.substring(startIndex - 1, startIndex);
-	toReplace = 
-	  new StringBuffer().append(toReplace).
-	  append(startValueDelimiter).toString();
-	// replace "$name" followed by its delimiter with the value and the same delimiter
-	xmlData=xmlData.replaceAll(new StringBuffer().append("\\").append(toReplace).toString(),Matcher.quoteReplacement(new StringBuffer().append(variableValue).append(startValueDelimiter).toString()));
+	// replace every "$name" that no further name character follows (so not "$nameX") with the value
+	xmlData=xmlData.replaceAll(Pattern.quote(toReplace) + "(?![\\w-])",Matcher.quoteReplacement(String.valueOf(variableValue)));
       }
     }
     return xmlData;

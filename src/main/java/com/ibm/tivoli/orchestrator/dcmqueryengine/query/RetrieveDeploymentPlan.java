@@ -103,7 +103,7 @@ public class RetrieveDeploymentPlan extends RetrieveSpecialField {
 	if(o instanceof Attribute) {
 	  valueList.add(((Attribute)o).getValue());
 	} else if(o instanceof Element) {
-	  valueList.add(((Element)o).toString());
+	  valueList.add(((Element)o).getText());
 	} else {
 	  /* 
 	   * Any other node type is unexpected here and is reported

@@ -702,7 +702,7 @@ public class SelectBuilder {
                 }
             }
             //We need to check if the field inheritence can be used
-            this.buildWherePartInheritanceConditionForAttribute(this.lastElement);
+            this.buildWherePartInheritanceConditionForAttribute(this.lastElement, attribute);
         } else {
             throw new QueryBuildingException(DEErrorCode.COPDEX023EdcmqeNoObjectForAttribute, attribute);
         }
@@ -771,7 +771,7 @@ public class SelectBuilder {
         }
     }
 
-    private void buildWherePartInheritanceConditionForAttribute(String element) throws XmlMappingException, QueryBuildingException {
+    private void buildWherePartInheritanceConditionForAttribute(String element, String attribute) throws XmlMappingException, QueryBuildingException {
         String fromPart = this.buildFromPart(
             element,
             this.getNrOfOccurrencesFromQueryDataModel(element)
@@ -802,7 +802,7 @@ public class SelectBuilder {
                 )) {
                     //join the element to the object that holds the selected attribute
                     nrOfOccurrences = this.getTemporaryElementsNrOfOccurrences(element) + this.getNrOfOccurrencesFromQueryDataModel(element);
-                    String dcmObjectName = this.findDcmObjectNameForAttribute(this.lastElement, this.queryDataModel.getAttribute());
+                    String dcmObjectName = this.findDcmObjectNameForAttribute(this.lastElement, attribute);
                     StringBuffer condition = new StringBuffer();
                     String dcmObjectTableName = this.getUniqueTableNameForObject(element, nrOfOccurrences);
                     String dcmObjectIdFieldName = this.dcmObjectsModel.findIdforDcmObject(element);
@@ -855,7 +855,7 @@ public class SelectBuilder {
                             .append(".")
                             .append(parentObjectIdFieldName);
                     }
-                    if ( !this.wherePartList.contains(condition.toString()) ) {
+                    if ( parentObjectIdFieldName != null && !this.wherePartList.contains(condition.toString()) ) {
                         this.wherePartList.add(condition.toString());
                     }
                 }
@@ -940,7 +940,7 @@ public class SelectBuilder {
                     conditionBuffer = conditionBuffer
                         .append(this.getUniqueTableNameForObject(element, nrOfOccurrences))
                         .append("_")
-                        .append(this.getUniqueTableNameForObject(tableName, nrOfOccurrences))
+                        .append(this.getUniqueTableNameForObject(dcmObjectName, nrOfOccurrences))
                         .append(".")
                         .append(fieldName)
                         .append(" IS NULL ");

@@ -32,9 +32,9 @@ public class DcmQuery {
    * Gets the current character from the query and advances to the next one, so subsequent
    * calls return the characters in order.
    * 
-   * @return the current character in the query.
+   * @return the current character in the query; END_OF_QUERY past its last character.
    */
   char getCurrentChar() {
-    return inputQuery.charAt(charIndex++);
+    return charIndex < inputQuery.length() ? inputQuery.charAt(charIndex++) : END_OF_QUERY;
   }
 }

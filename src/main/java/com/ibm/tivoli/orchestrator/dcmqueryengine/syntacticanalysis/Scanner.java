@@ -156,12 +156,8 @@ public class Scanner {
 	}
 
 	private void read() {
-		try {
-			current = dcmQuery.getCurrentChar();
-		} catch (IndexOutOfBoundsException e) {
-			// past the last character
-			current = DcmQuery.END_OF_QUERY;
-		}
+		// END_OF_QUERY past the last character
+		current = dcmQuery.getCurrentChar();
 	}
 
 	private boolean ended() {

@@ -155,7 +155,7 @@ public abstract class WorkflowTestBase {
     }
 
     /** Runs an update with the values of its parameters and commits it. */
-    protected static void sql(String sql, String... params) throws Exception {
+    public static void sql(String sql, String... params) throws Exception {
         Connection conn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
         try {
             PreparedStatement stmt = conn.prepareStatement(sql);
