@@ -36,7 +36,7 @@ public class XMLPrinter implements ASTVisitor {
 	    + "Use, duplication or \ndisclosure restricted by GSA ADP"
 	    + " Schedule Contract with IBM Corp.";
 
-	private static int bindingLevel = 0;
+	private int bindingLevel = 0;
 	private Iterator javaPluginParamIterator = null;
 	private Iterator formalParamIterator = null;
 	private Iterator logicalOperationParamIterator = null;

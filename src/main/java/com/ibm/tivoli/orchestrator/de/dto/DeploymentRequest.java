@@ -103,7 +103,7 @@ public class DeploymentRequest
         {
         	log.warn( "DeploymentRequest.errorMessage truncated to " 
         			+ MAX_ERROR_MESSAGE_LENGTH + " characters."
-                    +  "\\nUntruncated errorMessage:\\n"
+                    +  "\nUntruncated errorMessage:\n"
         			+ string);
     	    
         	// throw away excess chars

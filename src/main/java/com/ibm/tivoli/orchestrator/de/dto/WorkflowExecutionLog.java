@@ -284,7 +284,7 @@ public class WorkflowExecutionLog implements Serializable {
     if (newText != null && newText.length() > MAX_TEXT_LENGTH) {
       log.warn(
           "WorkflowExecutionLog.text truncated to "          //$NON-NLS-1$
-          +MAX_TEXT_LENGTH+" characters.\\nUntruncated text:\\n"    //$NON-NLS-1$
+          +MAX_TEXT_LENGTH+" characters.\nUntruncated text:\n"    //$NON-NLS-1$
           +newText);
       this.text = newText.substring(0, MAX_TEXT_LENGTH);
     } else {

@@ -43,7 +43,7 @@ public class DeploymentResultWaiter {
 
     /**
      * Polls the database until the given request has finished.
-     * Throws an exception in case of timeout.
+     * Throws an exception in case of timeout, or when the waiting thread is interrupted.
      * @param requestId
      * @param timeoutInSeconds if less than or equal to zero, the timeout is ignored
      * @throws TimeoutException
@@ -82,7 +82,9 @@ public class DeploymentResultWaiter {
             try {
               Thread.sleep(DB_POLLING_INTERVAL);
             } catch (InterruptedException ex) {
-              log.debug("Ignored exception: ", ex);
+              // the wait is cancelled: the thread stays interrupted and the wait ends as a timeout
+              Thread.currentThread().interrupt();
+              throw new TimeoutException((System.currentTimeMillis() - startTime)/1000d);
             }
       }
     }

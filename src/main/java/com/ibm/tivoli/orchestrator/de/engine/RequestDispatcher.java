@@ -296,8 +296,14 @@ public class RequestDispatcher extends Thread {
                     try {
                         boolean stopIt = false;
 
-                        // connect to the JMS queue for deployment requests
-                        connectJMS();
+                        // connect to the JMS queue for deployment requests;
+                        // when that fails, pollJMSQueue() connects again
+                        try {
+                            connectJMS();
+                        }
+                        catch (UnexpectedDeploymentEngineException ex) {
+                            log.errorMessage(ex);
+                        }
 
                         while (!RequestDispatcher.this.isInterrupted() &&
                             !stopIt)

@@ -175,7 +175,7 @@ public abstract class Protocol {
                         // we found a matching copy sap, now try matching the execution protocols
                         // for the given selected sap
                         try {
-                            findMatchingExecuteSaps(conn, Protocol.getLocalServerId(null), clientSap.getManagedSystemId(),
+                            findMatchingExecuteSaps(conn, Protocol.getLocalServerId(conn), clientSap.getManagedSystemId(),
                                     copyCredentialsKey, executeCredentialsKey, matchedSaps);
                         } catch (DeploymentException ex) {
                             if (ex.getErrorCode() != ErrorCode.COPTDM106EdeIncompatibleSapConnection)

@@ -1,5 +1,6 @@
 package com.ibm.tivoli.orchestrator.de.util;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -251,6 +252,9 @@ public class ReflectionHelper {
    public static String loadFile(String filename) throws IOException {
       ClassLoader cl = Thread.currentThread().getContextClassLoader();
       InputStream inputStream = cl.getResourceAsStream(filename);
+      if (inputStream == null) {
+         throw new FileNotFoundException(filename);
+      }
       try {
          InputStreamReader reader = new InputStreamReader(inputStream);
          StringBuffer buf = new StringBuffer(1000);

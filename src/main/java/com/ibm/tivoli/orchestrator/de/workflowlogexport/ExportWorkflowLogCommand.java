@@ -196,6 +196,7 @@ public class ExportWorkflowLogCommand {
             // read the next line
             line = buffer.readLine();
          }
+         buffer.close();
          
          if ( isEmpty ) {
             // empty input file
@@ -222,6 +223,7 @@ public class ExportWorkflowLogCommand {
           FileOutputStream fileOutStream = new FileOutputStream(filename);
           OutputStreamWriter outStreamWriter = new OutputStreamWriter(fileOutStream, "UTF-8");
           serializer.output(exportDocument, outStreamWriter);
+          outStreamWriter.close();
       } catch (IOException ioe) {
          throw new WorkflowLogExportException(
                      DEErrorCode.COPDEX093EinvalidFilenameForExport,

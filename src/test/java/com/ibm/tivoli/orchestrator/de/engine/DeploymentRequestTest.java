@@ -107,10 +107,24 @@ public class DeploymentRequestTest extends WorkflowTestBase {
 
     @Test(timeout = 90000)
     public void cancelStopsRunningWorkflow() throws Exception {
-        long requestId = send("ReqLoop", null);
+        final long requestId = send("ReqLoop", null);
         while (!request(requestId).isInProgress()) {
             Thread.sleep(200);
         }
+        // a wait without timeout ends when its thread is interrupted
+        final Exception[] waitError = new Exception[1];
+        Thread waiting = new Thread() {
+            public void run() {
+                try {
+                    new DeploymentResultWaiter().waitForRequestResult((int) requestId);
+                } catch (Exception e) {
+                    waitError[0] = e;
+                }
+            }
+        };
+        waiting.start();
+        waiting.interrupt();
+        waiting.join(10000);
         Connection conn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
         try {
             new DeploymentRequestDAOBean().cancelAllInProgress(conn, false);
@@ -119,6 +133,7 @@ public class DeploymentRequestTest extends WorkflowTestBase {
         }
         waitFor(requestId);
 
+        assertTrue(String.valueOf(waitError[0]), waitError[0] instanceof TimeoutException);
         DeploymentRequest request = request(requestId);
         assertTrue(request.isCancelled());
         assertEquals("COPDEX130EwiCancelledDeploymentRequest", request.getErrorCode());
