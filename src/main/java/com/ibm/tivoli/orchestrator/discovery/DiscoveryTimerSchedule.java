@@ -112,8 +112,6 @@ public class DiscoveryTimerSchedule
      */
     public static void init() throws InvalidIniFileException {
         iniFileName = System.getProperty("kanaha.config") + "/" + DISCOVERY_SCHEDULER_INI;
-        startTimesAL = new ArrayList();
-        repeatTimesAL = new ArrayList();
         
         // Make the iniFile object if it doesn't exist
         if (iniFile == null) {
@@ -124,6 +122,8 @@ public class DiscoveryTimerSchedule
         if (hasIniFileChanged()) {
             
             log.debug("The discovery scheduler ini file has been modified.");
+            startTimesAL = new ArrayList();
+            repeatTimesAL = new ArrayList();
             
             // Read the ini file
             Properties p = readSchedulerIni();
@@ -186,6 +186,8 @@ public class DiscoveryTimerSchedule
                         repeatTimesAL.add(new Long(rawNum.longValue()));
                     } catch (ParseException pe) {
                         throw new InvalidIniFileException(getIniFileName(), pe);
+                    } catch (NumberFormatException nfe) {
+                        throw new InvalidIniFileException(getIniFileName(), nfe);
                     }
                 }
             }
@@ -230,7 +232,12 @@ public class DiscoveryTimerSchedule
             
             // Store the file's last timestamp before loading the properties
             schedulerIniTimeStamp = iniFile.lastModified();
-            p.load(new FileInputStream(iniFile.getPath()));
+            FileInputStream in = new FileInputStream(iniFile.getPath());
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             if (p.size() % 2 != 0) {
                 throw new InvalidIniFileException(url.getPath());
             }

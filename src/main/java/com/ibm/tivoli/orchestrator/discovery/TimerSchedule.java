@@ -115,8 +115,6 @@ public class TimerSchedule
     public void init(String fileName) throws InvalidIniFileException {
         iniFileName = System.getProperty("kanaha.config") + "/" + fileName;
         log.debug("Ini file name is " + iniFileName);
-        startTimesAL = new ArrayList();
-        repeatTimesAL = new ArrayList();
 
         // Make the iniFile object if it doesn't exist
         if (iniFile == null) {
@@ -126,6 +124,8 @@ public class TimerSchedule
         // Check to see if the file has changed
         if (hasIniFileChanged()) {
             log.debug("The discovery scheduler ini file has been modified.");
+            startTimesAL = new ArrayList();
+            repeatTimesAL = new ArrayList();
 
             // Read the ini file
             Properties p = readSchedulerIni();
@@ -227,6 +227,13 @@ public class TimerSchedule
                             );
                         }
 
+                    } catch (NumberFormatException nfe) {
+                        log.error(
+                            "Invalid \'REPEAT_TIME'"
+                            + " encountered in file "
+                            + iniFileName
+                            +".  START_TIME/REPEAT_TIME pair will not be added to scheduler."
+                        );
                     } catch (ParseException pe) {
                         log.error(
                             "Invalid \'START_TIME\' format encountered in file "
@@ -280,7 +287,12 @@ public class TimerSchedule
 
             // Store the file's last timestamp before loading the properties
             schedulerIniTimeStamp = iniFile.lastModified();
-            p.load(new FileInputStream(iniFile.getPath()));
+            FileInputStream in = new FileInputStream(iniFile.getPath());
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             if (p.size() % 2 != 0) {
                 throw new InvalidIniFileException(url.getPath());
             }

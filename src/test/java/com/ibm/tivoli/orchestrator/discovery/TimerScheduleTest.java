@@ -66,6 +66,9 @@ public class TimerScheduleTest {
         long wait = schedule.getFirstNonExpiredStartTimeOverall().getTime() - System.currentTimeMillis();
         assertTrue("next run in " + wait + " ms", wait >= 0 && wait <= 30000);
         assertFalse(schedule.hasIniFileChanged());
+        // read again unchanged: the schedule stays
+        schedule.init("test.ini");
+        assertEquals(2, schedule.getStartTimes().length);
 
         ini.setLastModified(ini.lastModified() + 2000);
         assertTrue(schedule.hasIniFileChanged());
@@ -83,11 +86,11 @@ public class TimerScheduleTest {
     }
 
     @Test(timeout = 10000)
-    public void negativeRepeatTimeIsNotScheduled() throws Exception {
-        writeIni("START_TIME1=2:00 2005.01.01\nREPEAT_TIME1=-5\n");
+    public void negativeOrNonNumericRepeatTimeIsNotScheduled() throws Exception {
+        writeIni("START_TIME1=2:00 2005.01.01\nREPEAT_TIME1=-5\nSTART_TIME2=3:00 2005.01.01\nREPEAT_TIME2=hourly\n");
         try {
             new TimerSchedule().init("test.ini");
-            fail("scheduled a negative repeat time");
+            fail("scheduled a negative or non-numeric repeat time");
         } catch (InvalidIniFileException expected) {
             // no valid pair left
         }
