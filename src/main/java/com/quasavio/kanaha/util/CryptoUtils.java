@@ -15,15 +15,17 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the values that are stored encrypted in the database (encrypted
- * workflow variables, request parameters and log details). AES with the
- * product's fixed key; the stored text is Base64 of a random IV followed by
- * the cipher text. <code>null</code> stays <code>null</code>.
+ * workflow variables, request parameters and log details). AES with the key
+ * of the setting <code>kanaha.db.key</code> (by default the product's built-in
+ * key); the stored text is Base64 of a random IV followed by the cipher text.
+ * <code>null</code> stays <code>null</code>.
  */
 public class CryptoUtils {
 
     public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Vendor\n5724-F75\n(C) Copyright Acme Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Vendor.";
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    public static final String KEY_PROPERTY = "kanaha.db.key";
     private static final String PRODUCT_KEY = "kanaha-deployment-engine-db-key";
     private static final int IV_LENGTH = 16;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -70,7 +72,7 @@ public class CryptoUtils {
     }
 
     private static SecretKeySpec key() throws GeneralSecurityException {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(PRODUCT_KEY.getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(System.getProperty(KEY_PROPERTY, PRODUCT_KEY).getBytes(StandardCharsets.UTF_8));
         return new SecretKeySpec(digest, 0, 16, "AES");
     }
 }

@@ -31,10 +31,8 @@ public class GenericConfig {
     public static synchronized void init() throws InitException {
         String config = System.getProperty(CONFIG_PROPERTY);
         if (config == null) {
-            config = new File("config").getAbsoluteFile().toURI().toString();
-            if (config.endsWith("/")) {
-                config = config.substring(0, config.length() - 1);
-            }
+            // the path as it is, not URI-escaped: the readers take the URL's file part as the path
+            config = "file:" + new File("config").getAbsolutePath();
             System.setProperty(CONFIG_PROPERTY, config);
         }
         try {

@@ -50,7 +50,7 @@ public class ShellCommandHelper {
      *
      * @return its standard output
      * @throws ShellCommandException when it cannot be started or exits with another status than 0
-     * @throws TimeOutException when it runs longer than the timeout
+     * @throws TimeOutException when it runs, or its output stays open, longer than the timeout
      */
     public String execute() throws ShellCommandException, TimeOutException {
         List args = new ArrayList();
@@ -87,6 +87,7 @@ public class ShellCommandHelper {
         };
         writer.setDaemon(true);
         writer.start();
+        long deadline = System.currentTimeMillis() + timeout;
         try {
             if (timeout > 0) {
                 if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
@@ -96,8 +97,12 @@ public class ShellCommandHelper {
             } else {
                 process.waitFor();
             }
-            outReader.join();
-            errReader.join();
+            // a process that the command left running may hold its output open: not beyond the timeout
+            outReader.join(timeout > 0 ? Math.max(1, deadline - System.currentTimeMillis()) : 0);
+            errReader.join(timeout > 0 ? Math.max(1, deadline - System.currentTimeMillis()) : 0);
+            if (outReader.isAlive() || errReader.isAlive()) {
+                throw new TimeOutException(DEErrorCode.COPDEX053EwiOperationTimeout, command + " (" + timeout + " ms)");
+            }
         } catch (InterruptedException e) {
             kill(process);
             Thread.currentThread().interrupt();

@@ -33,9 +33,10 @@ public class ConnectionManager {
     private static final Set schemaCheckedUrls = new HashSet();
 
     public static Connection getConnection(boolean readOnly) {
+        Connection conn = null;
         try {
             String url = System.getProperty(DB_URL_PROPERTY, DEFAULT_DB_URL);
-            Connection conn = DriverManager.getConnection(url, "sa", "");
+            conn = DriverManager.getConnection(url, "sa", "");
             conn.setAutoCommit(false);
             Statement stmt = conn.createStatement();
             try {
@@ -48,6 +49,7 @@ public class ConnectionManager {
             conn.setReadOnly(readOnly);
             return conn;
         } catch (SQLException ex) {
+            closeConnection(conn);
             throw new KanahaSystemException(DEErrorCode.COPDEX038EpersistentStateError, ex.getMessage(), ex);
         }
     }

@@ -403,6 +403,8 @@ public class DcmHandler {
                 String object = (String) objectIt.next();
                 String column = model.getFieldNameForAttribute(object, name);
                 if (column == null || name.equalsIgnoreCase(ID) || model.isSpecialField(object, name)) {
+                    // the id and special fields are mapped, but not written
+                    mapped |= column != null;
                     continue;
                 }
                 String value = attribute.getValue();
