@@ -25,7 +25,7 @@ public class CryptoUtils {
     public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Vendor\n5724-F75\n(C) Copyright Acme Vendor  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Vendor.";
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    public static final String KEY_PROPERTY = "kanaha.db.key";
+    private static final String KEY_PROPERTY = "kanaha.db.key";
     private static final String PRODUCT_KEY = "kanaha-deployment-engine-db-key";
     private static final int IV_LENGTH = 16;
     private static final SecureRandom RANDOM = new SecureRandom();
