@@ -306,8 +306,7 @@ public class DcmHandler {
     }
 
     private static boolean isDcmObject(String type) throws XmlMappingException {
-        List chain = chain(type);
-        return chain.contains(DcmObjectsModel.DCM_OBJECT.toLowerCase());
+        return chain(type).contains(DcmObjectsModel.DCM_OBJECT.toLowerCase());
     }
 
     /** the id column of the object (its own or a parent's), null when it has none */
