@@ -172,7 +172,7 @@ public class DiscoveryTimerSchedule
         if (properties != null) {
             int propertiesSize = properties.size() / 2;
             SimpleDateFormat sdf = new SimpleDateFormat("H:mm yyyy.MM.dd");
-            for (int currElement = 1; currElement <= (int) propertiesSize; currElement++) {
+            for (int currElement = 1; currElement <= propertiesSize; currElement++) {
                 if ((properties.getProperty(START_TIME + currElement) != null)
                     && (properties.getProperty(REPEAT_TIME + currElement) != null)) {
                     try {

@@ -206,7 +206,7 @@ public class TimerSchedule
             int propertiesSize = properties.size() / 2;
             SimpleDateFormat sdf = new SimpleDateFormat("H:mm yyyy.MM.dd");
             sdf.setLenient(false);
-            for (int currElement = 1; currElement <= (int) propertiesSize; currElement++) {
+            for (int currElement = 1; currElement <= propertiesSize; currElement++) {
                 if ((properties.getProperty(START_TIME + currElement) != null)
                     && (properties.getProperty(REPEAT_TIME + currElement) != null)) {
                     try {
