@@ -111,17 +111,17 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
     }
 
     public void update(Connection conn, final DeploymentRequest value) throws SQLException {
-        new DeploymentRequestDAOClosure2(this, conn, value).update();
+        new UpdateDeploymentRequest(this, conn, value).update();
     }
 
     public void delete(Connection conn, final long id) throws SQLException {
-        new DeploymentRequestDAOClosure3(this, conn, id).update();
+        new DeleteDeploymentRequest(this, conn, id).update();
     }
 
         /// 'find by primary key' query
     private DeploymentRequest findByPrimaryKey(Connection conn,
         boolean forUpdate, final long id) throws SQLException {
-        return (DeploymentRequest)new DeploymentRequestDAOClosure4(this, conn, id, conn).selectOne(forUpdate);
+        return (DeploymentRequest)new SelectDeploymentRequestByPrimaryKey(this, conn, id, conn).selectOne(forUpdate);
     }
 
     public DeploymentRequest findByPrimaryKey(Connection conn, long id)  throws SQLException {
@@ -130,7 +130,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
 
     private Collection findByWorkflowName(Connection conn, boolean forUpdate,
             final String workflowName) throws SQLException {
-        return new DeploymentRequestDAOClosure5(this, conn, workflowName, conn).select(forUpdate);
+        return new SelectDeploymentRequestsByWorkflowName(this, conn, workflowName, conn).select(forUpdate);
     }
 
     public Collection findByWorkflowName(Connection conn, String workflowName)
@@ -140,7 +140,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
 
     private Collection findByPeriod(Connection conn, boolean forUpdate,
             final Date startTime, final Date endTime) throws SQLException {
-        return new DeploymentRequestDAOClosure6(this, conn, startTime, endTime, conn).select(forUpdate);
+        return new SelectDeploymentRequestsByPeriod(this, conn, startTime, endTime, conn).select(forUpdate);
     }
 
     public Collection findByPeriod(Connection conn, Date startTime, Date endTime)
@@ -152,7 +152,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
             final String workflowName, final Date startTime, final Date endTime)
             throws SQLException {
 
-        return new DeploymentRequestDAOClosure7(this, conn, workflowName, startTime, endTime, conn)
+        return new SelectDeploymentRequestsByWorkflowAndPeriod(this, conn, workflowName, startTime, endTime, conn)
             .select(forUpdate);
     }
 
@@ -163,7 +163,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
 
     private Collection findBySuccessAndPeriod(Connection conn, boolean forUpdate,
             final Date startTime, final Date endTime) throws SQLException {
-        return new DeploymentRequestDAOClosure8(this, conn, startTime, endTime, conn).select(forUpdate);
+        return new SelectSuccessfulDeploymentRequestsByPeriod(this, conn, startTime, endTime, conn).select(forUpdate);
     }
 
     public Collection findBySuccessAndPeriod(Connection conn, Date startTime, Date endTime)
@@ -173,7 +173,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
 
     private Collection findByFailedAndPeriod(Connection conn, boolean forUpdate,
         final Date startTime, final Date endTime) throws SQLException {
-        return new DeploymentRequestDAOClosure9(this, conn, startTime, endTime, conn).select(forUpdate);
+        return new SelectFailedDeploymentRequestsByPeriod(this, conn, startTime, endTime, conn).select(forUpdate);
     }
 
     public Collection findByFailedAndPeriod(Connection conn, Date startTime, Date endTime)
@@ -352,7 +352,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
     private Collection findByWorkflowAndCreatedAndPeriod(Connection conn, boolean forUpdate,
             final String workflowName, final Date startTime, final Date endTime)
             throws SQLException {
-        return new DeploymentRequestDAOClosure16(this, conn, workflowName, startTime, endTime, conn)
+        return new SelectCreatedDeploymentRequestsByWorkflowAndPeriod(this, conn, workflowName, startTime, endTime, conn)
             .select(forUpdate);
     }
 
@@ -365,7 +365,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
     private Collection findByWorkflowAndInprogressAndPeriod(Connection conn, boolean forUpdate,
             final String workflowName, final Date startTime, final Date endTime)
             throws SQLException {
-        return new DeploymentRequestDAOClosure17(this, conn, workflowName, startTime, endTime, conn)
+        return new SelectInProgressDeploymentRequestsByWorkflowAndPeriod(this, conn, workflowName, startTime, endTime, conn)
             .select(forUpdate);
     }
 
@@ -377,7 +377,7 @@ public class DeploymentRequestDAO implements com.ibm.tivoli.orchestrator.de.dto.
     private Collection findByWorkflowAndCancelledAndPeriod(Connection conn, boolean forUpdate,
             final String workflowName, final Date startTime, final Date endTime)
             throws SQLException {
-        return new DeploymentRequestDAOClosure18(this, conn, workflowName, startTime, endTime, conn)
+        return new SelectNotCancelledDeploymentRequestsByWorkflowAndPeriod(this, conn, workflowName, startTime, endTime, conn)
             .select(forUpdate);
     }
 

@@ -75,7 +75,7 @@ public class FormalParameterDAO implements com.ibm.tivoli.orchestrator.de.dto.da
 	}
 
 	public void delete(Connection conn, final long id) throws SQLException {
-		new FormalParameterDAOClosure3(this, conn, id).update();
+		new DeleteFormalParameter(this, conn, id).update();
 	}
 
 	private FormalParameter findByPrimaryKey(Connection conn, boolean forUpdate, final long id) throws SQLException {

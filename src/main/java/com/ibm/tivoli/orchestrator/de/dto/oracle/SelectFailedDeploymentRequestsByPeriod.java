@@ -8,23 +8,20 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
-class DeploymentRequestDAOClosure7 extends SqlStatementTemplate
+class SelectFailedDeploymentRequestsByPeriod extends SqlStatementTemplate
 {
-	private final String workflowName;
 	private final Date startTime;
 	private final Date endTime;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
 	
-	DeploymentRequestDAOClosure7(DeploymentRequestDAO requestDAO, Connection connection,
-			String workflow,
+	SelectFailedDeploymentRequestsByPeriod(DeploymentRequestDAO requestDAO, Connection connection,
 			Date from,
 			Date to,
 			Connection persistence_connection) throws SQLException
 	{
 		super(connection);
 		deploymentRequestDAO = requestDAO;
-		workflowName = workflow;
 		startTime = from;
 		endTime = to;
 		conn = persistence_connection;
@@ -36,16 +33,18 @@ class DeploymentRequestDAOClosure7 extends SqlStatementTemplate
 	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
 	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
 	    		" FROM    REQUEST request" +
-	    		" WHERE    " + "request.workflow_id = ?" +
-	    		"    AND request.update_datetime between ? AND ?" +
+	    		" WHERE    " +
+	    		"request.update_datetime between ? AND ?" +
+	    		"    AND request.success_flag_b = 'N'" +
+	    		"    AND request.attempts > 0" +
+	    		"    AND request.in_progress_b = 'N'" +
 	    		" ORDER BY request.update_datetime DESC";
     }
 
 	protected void bindParams(PreparedStatement stmt) throws SQLException
 	{
-		stmt.setString(1, workflowName);
-		setDate(stmt, 2, startTime);
-		setDate(stmt, 3, endTime);
+		setDate(stmt, 1, startTime);
+		setDate(stmt, 2, endTime);
 	}
 	
 	protected Object getValueObject(ResultSet rset) throws SQLException

@@ -6,11 +6,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-class FormalParameterDAOClosure3 extends SqlStatementTemplate {
+class DeleteFormalParameter extends SqlStatementTemplate {
 
     private final long id;
 
-FormalParameterDAOClosure3(FormalParameterDAO parameterDAO, Connection connection, long id) throws SQLException
+    DeleteFormalParameter(FormalParameterDAO parameterDAO, Connection connection, long id) throws SQLException
     {
         super(connection);
         this.id = id;

@@ -8,20 +8,23 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
-class DeploymentRequestDAOClosure6 extends SqlStatementTemplate
+class SelectInProgressDeploymentRequestsByWorkflowAndPeriod extends SqlStatementTemplate
 {
+	private final String workflowName;
 	private final Date startTime;
 	private final Date endTime;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
 	
-	DeploymentRequestDAOClosure6(DeploymentRequestDAO requestDAO, Connection connection,
+	SelectInProgressDeploymentRequestsByWorkflowAndPeriod(DeploymentRequestDAO requestDAO, Connection connection,
+			String workflow,
 			Date from,
 			Date to,
 			Connection persistence_connection) throws SQLException
 	{
 		super(connection);
 		deploymentRequestDAO = requestDAO;
+		workflowName = workflow;
 		startTime = from;
 		endTime = to;
 		conn = persistence_connection;
@@ -33,15 +36,17 @@ class DeploymentRequestDAOClosure6 extends SqlStatementTemplate
 	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
 	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
 	    		" FROM    REQUEST request" +
-	    		" WHERE    " +
-	    		"request.update_datetime between ? AND ?" +
+	    		" WHERE    " + "request.workflow_id = ?" +
+	    		"    AND request.update_datetime between ? AND ?" +
+	    		"    AND request.in_progress_b = 'Y'" +
 	    		" ORDER BY request.update_datetime DESC";
     }
 
 	protected void bindParams(PreparedStatement stmt) throws SQLException
 	{
-		setDate(stmt, 1, startTime);
-		setDate(stmt, 2, endTime);
+		stmt.setString(1, workflowName);
+		setDate(stmt, 2, startTime);
+		setDate(stmt, 3, endTime);
 	}
 	
 	protected Object getValueObject(ResultSet rset) throws SQLException

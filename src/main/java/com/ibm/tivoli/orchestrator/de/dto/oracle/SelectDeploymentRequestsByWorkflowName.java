@@ -7,13 +7,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-class DeploymentRequestDAOClosure5 extends SqlStatementTemplate
+class SelectDeploymentRequestsByWorkflowName extends SqlStatementTemplate
 {
 	private final String workflowName;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
 	
-	DeploymentRequestDAOClosure5(DeploymentRequestDAO requestDAO, Connection connection,
+	SelectDeploymentRequestsByWorkflowName(DeploymentRequestDAO requestDAO, Connection connection,
 			String workflow,
 			Connection persistence_connection) throws SQLException
 	{

@@ -6,27 +6,18 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Date;
 
-class DeploymentRequestDAOClosure17 extends SqlStatementTemplate
+class SelectDeploymentRequestByPrimaryKey extends SqlStatementTemplate
 {
-	private final String workflowName;
-	private final Date startTime;
-	private final Date endTime;
+	private final long id;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
-	
-	DeploymentRequestDAOClosure17(DeploymentRequestDAO requestDAO, Connection connection,
-			String workflow,
-			Date from,
-			Date to,
-			Connection persistence_connection) throws SQLException
+
+	SelectDeploymentRequestByPrimaryKey(DeploymentRequestDAO requestDAO, Connection connection, long key, Connection persistence_connection) throws SQLException
 	{
 		super(connection);
 		deploymentRequestDAO = requestDAO;
-		workflowName = workflow;
-		startTime = from;
-		endTime = to;
+		id = key;
 		conn = persistence_connection;
 	}
 	
@@ -36,17 +27,12 @@ class DeploymentRequestDAOClosure17 extends SqlStatementTemplate
 	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
 	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
 	    		" FROM    REQUEST request" +
-	    		" WHERE    " + "request.workflow_id = ?" +
-	    		"    AND request.update_datetime between ? AND ?" +
-	    		"    AND request.in_progress_b = 'Y'" +
-	    		" ORDER BY request.update_datetime DESC";
+	    		" WHERE    " + "request.request_id = ?";
     }
 
 	protected void bindParams(PreparedStatement stmt) throws SQLException
 	{
-		stmt.setString(1, workflowName);
-		setDate(stmt, 2, startTime);
-		setDate(stmt, 3, endTime);
+		stmt.setLong(1, id);
 	}
 	
 	protected Object getValueObject(ResultSet rset) throws SQLException

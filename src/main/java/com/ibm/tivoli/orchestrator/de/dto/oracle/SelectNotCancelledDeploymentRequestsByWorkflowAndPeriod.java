@@ -6,18 +6,27 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Date;
 
-class DeploymentRequestDAOClosure4 extends SqlStatementTemplate
+class SelectNotCancelledDeploymentRequestsByWorkflowAndPeriod extends SqlStatementTemplate
 {
-	private final long id;
+	private final String workflowName;
+	private final Date startTime;
+	private final Date endTime;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
-
-	DeploymentRequestDAOClosure4(DeploymentRequestDAO requestDAO, Connection connection, long key, Connection persistence_connection) throws SQLException
+	
+	SelectNotCancelledDeploymentRequestsByWorkflowAndPeriod(DeploymentRequestDAO requestDAO, Connection connection,
+			String workflow,
+			Date from,
+			Date to,
+			Connection persistence_connection) throws SQLException
 	{
 		super(connection);
 		deploymentRequestDAO = requestDAO;
-		id = key;
+		workflowName = workflow;
+		startTime = from;
+		endTime = to;
 		conn = persistence_connection;
 	}
 	
@@ -27,12 +36,17 @@ class DeploymentRequestDAOClosure4 extends SqlStatementTemplate
 	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
 	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
 	    		" FROM    REQUEST request" +
-	    		" WHERE    " + "request.request_id = ?";
+	    		" WHERE    " + "request.workflow_id = ?" +
+	    		"    AND request.update_datetime between ? AND ?" +
+	    		"    AND request.cancelled_b = 'N'" +
+	    		" ORDER BY request.update_datetime DESC";
     }
 
 	protected void bindParams(PreparedStatement stmt) throws SQLException
 	{
-		stmt.setLong(1, id);
+		stmt.setString(1, workflowName);
+		setDate(stmt, 2, startTime);
+		setDate(stmt, 3, endTime);
 	}
 	
 	protected Object getValueObject(ResultSet rset) throws SQLException

@@ -6,12 +6,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-class DeploymentRequestDAOClosure3 extends SqlStatementTemplate {
+class DeleteDeploymentRequest extends SqlStatementTemplate {
 
     private final long id;
     private final DeploymentRequestDAO deploymentRequestDAO;
 
-DeploymentRequestDAOClosure3(DeploymentRequestDAO requestDAO, Connection connection, long id) throws SQLException
+    DeleteDeploymentRequest(DeploymentRequestDAO requestDAO, Connection connection, long id) throws SQLException
     {
         super(connection);
         deploymentRequestDAO = requestDAO;

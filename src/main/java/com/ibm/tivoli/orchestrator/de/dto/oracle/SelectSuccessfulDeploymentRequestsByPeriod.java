@@ -8,23 +8,20 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
-class DeploymentRequestDAOClosure16 extends SqlStatementTemplate
+class SelectSuccessfulDeploymentRequestsByPeriod extends SqlStatementTemplate
 {
-	private final String workflowName;
 	private final Date startTime;
 	private final Date endTime;
 	private final Connection conn;
 	private final DeploymentRequestDAO deploymentRequestDAO;
 	
-	DeploymentRequestDAOClosure16(DeploymentRequestDAO requestDAO, Connection connection,
-			String workflow,
+	SelectSuccessfulDeploymentRequestsByPeriod(DeploymentRequestDAO requestDAO, Connection connection,
 			Date from,
 			Date to,
 			Connection persistence_connection) throws SQLException
 	{
 		super(connection);
 		deploymentRequestDAO = requestDAO;
-		workflowName = workflow;
 		startTime = from;
 		endTime = to;
 		conn = persistence_connection;
@@ -36,17 +33,16 @@ class DeploymentRequestDAOClosure16 extends SqlStatementTemplate
 	    		" ,request.in_progress_b ,request.success_flag_b ,request.cancelled_b ,request.update_datetime" +
 	    		" ,request.update_user ,request.attempts ,request.workflow_id ,request.request_domain_id" +
 	    		" FROM    REQUEST request" +
-	    		" WHERE    " + "request.workflow_id = ?" +
+	    		" WHERE    " +
+	    		"request.success_flag_b = 'Y'" +
 	    		"    AND request.update_datetime between ? AND ?" +
-	    		"    AND request.attempts = 0" +
 	    		" ORDER BY request.update_datetime DESC";
     }
 
 	protected void bindParams(PreparedStatement stmt) throws SQLException
 	{
-		stmt.setString(1, workflowName);
-		setDate(stmt, 2, startTime);
-		setDate(stmt, 3, endTime);
+		setDate(stmt, 1, startTime);
+		setDate(stmt, 2, endTime);
 	}
 	
 	protected Object getValueObject(ResultSet rset) throws SQLException

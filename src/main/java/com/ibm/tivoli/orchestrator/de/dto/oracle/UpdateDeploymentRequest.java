@@ -7,12 +7,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-class DeploymentRequestDAOClosure2 extends SqlStatementTemplate {
+class UpdateDeploymentRequest extends SqlStatementTemplate {
 
     private final DeploymentRequest value;
     private final DeploymentRequestDAO deploymentRequestDAO;
 
-DeploymentRequestDAOClosure2(DeploymentRequestDAO requestDAO, Connection connection, DeploymentRequest vo) throws SQLException
+    UpdateDeploymentRequest(DeploymentRequestDAO requestDAO, Connection connection, DeploymentRequest vo) throws SQLException
     {
         super(connection);
         deploymentRequestDAO = requestDAO;
