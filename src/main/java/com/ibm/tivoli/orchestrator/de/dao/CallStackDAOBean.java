@@ -45,7 +45,7 @@ public class CallStackDAOBean extends BaseDAO {
 			"US Government Users Restricted Rights -Use, duplication or \n" + //
 			"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
-    private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(CallStackDAOBean.class.getName());
+    private static TIOLogger log = TIOLogger.getLogger(CallStackDAOBean.class.getName());
 
 	public static final boolean ALLOW_DUPLICATE_VARIABLE_NAME = true;
 

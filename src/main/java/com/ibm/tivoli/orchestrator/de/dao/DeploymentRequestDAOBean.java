@@ -43,7 +43,7 @@ public class DeploymentRequestDAOBean extends BaseDAO {
 				}
 				JaasClientProxy jaasClientProxy = new JaasClientProxy();
 				jaasClientProxy.run(new PrivilegedExceptionAction() {
-					public java.lang.Object run() throws Exception {
+					public Object run() throws Exception {
 						IMessageTranslatorProxy messageTranslator = new MessageTranslatorProxy();
 						messageTranslator.cancelDeploymentRequest(request.getId());
 						if (printToConsole) {
@@ -68,7 +68,7 @@ public class DeploymentRequestDAOBean extends BaseDAO {
 				}
 				JaasClientProxy jaasClientProxy = new JaasClientProxy();
 				jaasClientProxy.run(new PrivilegedExceptionAction() {
-					public java.lang.Object run() throws Exception {
+					public Object run() throws Exception {
 						IMessageTranslatorProxy messageTranslator = new MessageTranslatorProxy();
 						messageTranslator.cleanUpDeploymentRequest(request.getId());
 						if (printToConsole) {

@@ -74,12 +74,9 @@ public class InvocationParameterOperandDAO
         value)
             throws SQLException
     {
-        long id = (value.getId() >= 0)
+        final long id = (value.getId() >= 0)
             ? value.getId()
             : DatabaseHelper.getNextId(conn, "sq_instruction_operand");
-
-        final long
-        theId = id;
 
         new SqlStatementTemplate(conn)
         {
@@ -105,7 +102,7 @@ public class InvocationParameterOperandDAO
             protected void bindParams(PreparedStatement stmt)
                 throws SQLException
             {
-                bindOperand(stmt, theId, value);
+                bindOperand(stmt, id, value);
             }
         }.update();
 

@@ -50,13 +50,12 @@ public class JavaPluginInfoDAO implements com.ibm.tivoli.orchestrator.de.dto.dao
         return (JavaPluginInfo)new SqlStatementTemplate(conn) {
     
         protected String getSql() {
-            String sql = " SELECT"
+            return " SELECT"
                           + FIELDS
                           + " FROM"
                           + "    DRIVER_TYPE_DE plugin"
                           + " WHERE"
                           + "    plugin.driver_type_de_id = ?";
-            return sql;
         }
     
         protected void bindParams(PreparedStatement stmt) throws SQLException {
@@ -86,13 +85,12 @@ public class JavaPluginInfoDAO implements com.ibm.tivoli.orchestrator.de.dto.dao
         throws SQLException {
         return (JavaPluginInfo)new SqlStatementTemplate(conn) {
         protected String getSql() {
-            String sql = " SELECT"
+            return " SELECT"
                           + FIELDS
                           + " FROM"
                           + "    DRIVER_TYPE_DE plugin"
                           + " WHERE"
                           + "    plugin.driver_java_class_name = ?";
-            return sql;
         }
         
     
@@ -124,13 +122,12 @@ public class JavaPluginInfoDAO implements com.ibm.tivoli.orchestrator.de.dto.dao
         return new SqlStatementTemplate(conn) {
             
             protected String getSql() {
-                String sql = " SELECT"
+                return " SELECT"
                               + FIELDS
                               + " FROM"
                               + "    DRIVER_TYPE_DE plugin"
                               + " WHERE"
                               + "    plugin.tcdriver_id = ?";
-                return sql;
             }
             
     
@@ -162,11 +159,10 @@ public class JavaPluginInfoDAO implements com.ibm.tivoli.orchestrator.de.dto.dao
         return new SqlStatementTemplate(conn) {
             
             protected String getSql() {
-                String sql = " SELECT"
+                return " SELECT"
                               + FIELDS
                               + " FROM"
                               + "    DRIVER_TYPE_DE plugin";
-                return sql;
             }
             
     
@@ -196,12 +192,11 @@ public class JavaPluginInfoDAO implements com.ibm.tivoli.orchestrator.de.dto.dao
         return new SqlStatementTemplate(conn) {
             
             protected String getSql() {
-                String sql = " SELECT"
+                return " SELECT"
                               + FIELDS
                               + " FROM"
                               + "    DRIVER_TYPE_DE plugin"
                               + " ORDER BY plugin.name";
-                return sql;
             }
             
     

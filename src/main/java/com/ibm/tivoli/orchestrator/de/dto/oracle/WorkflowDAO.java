@@ -136,7 +136,7 @@ public class WorkflowDAO implements com.ibm.tivoli.orchestrator.de.dto.dao.Workf
 
    public Workflow findByPrimaryKey(Connection conn, long id)
          throws SQLException {
-      return (Workflow) findByPrimaryKey(conn, false, id);
+      return findByPrimaryKey(conn, false, id);
    }
 
    private Workflow findByName(final Connection conn,
@@ -159,7 +159,7 @@ public class WorkflowDAO implements com.ibm.tivoli.orchestrator.de.dto.dao.Workf
 
    public Workflow findByName(Connection conn, String name)
          throws SQLException {
-      return (Workflow) findByName(conn, false, name);
+      return findByName(conn, false, name);
    }
 
    private Collection findByTCDriverId(final Connection conn,
@@ -182,7 +182,7 @@ public class WorkflowDAO implements com.ibm.tivoli.orchestrator.de.dto.dao.Workf
 
    public Collection findByTCDriverId(Connection conn, Integer tcDriverId)
          throws SQLException {
-      return (Collection) findByTCDriverId(conn, false, tcDriverId);
+      return findByTCDriverId(conn, false, tcDriverId);
    }
    private Collection findAll(final Connection conn,
                                 boolean forUpdate) throws SQLException {
@@ -202,7 +202,7 @@ public class WorkflowDAO implements com.ibm.tivoli.orchestrator.de.dto.dao.Workf
 
    public Collection findAll(Connection conn)
          throws SQLException {
-      return (Collection) findAll(conn, false);
+      return findAll(conn, false);
    }
    private Collection findAllSortedByName(final Connection conn,
                                 boolean forUpdate) throws SQLException {
@@ -223,7 +223,7 @@ public class WorkflowDAO implements com.ibm.tivoli.orchestrator.de.dto.dao.Workf
 
    public Collection findAllSortedByName(Connection conn)
          throws SQLException {
-      return (Collection) findAllSortedByName(conn, false);
+      return findAllSortedByName(conn, false);
    }
    private Collection findByImplements(final Connection conn, boolean forUpdate, final String 
 implementsLogicalOperation) throws SQLException {
@@ -244,7 +244,7 @@ implementsLogicalOperation) throws SQLException {
 
    public Collection findByImplements(Connection conn, String 
 implementsLogicalOperation) throws SQLException {
-      return (Collection) findByImplements(conn, false, implementsLogicalOperation);
+      return findByImplements(conn, false, implementsLogicalOperation);
    }
 
 
