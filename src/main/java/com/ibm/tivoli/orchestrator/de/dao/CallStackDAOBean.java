@@ -69,7 +69,7 @@ public class CallStackDAOBean extends BaseDAO {
 				previous.setNextFrameId(new Long(newFrameId));
 				dtos.getCallStackFrameDto().update(conn, previous);
 			} else {
-				frame.setCallLevel(0);
+				frame.setCallLevel(CallStackFrame.FIRST_CALL_LEVEL);
 				newFrameId = dtos.getCallStackFrameDto().insert(conn, frame);
 			}
 			return newFrameId;
