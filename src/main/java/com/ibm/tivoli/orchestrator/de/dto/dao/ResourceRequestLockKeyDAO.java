@@ -36,8 +36,8 @@ public interface ResourceRequestLockKeyDAO
 	*/
 	public void delete(
 		Connection connection,
-		int extendedRequestId,
-		int key)
+		int dcmObjectId,
+		int requestId)
 		throws SQLException;
 
 	/**
@@ -46,7 +46,7 @@ public interface ResourceRequestLockKeyDAO
 	 */
 	public ResourceRequestLockKey findByPrimaryKey(
 		Connection connection,
-		int extendedRequestId,
-		int key)
+		int dcmObjectId,
+		int requestId)
 		throws SQLException;
 }
