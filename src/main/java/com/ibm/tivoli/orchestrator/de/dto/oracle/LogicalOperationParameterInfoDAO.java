@@ -86,7 +86,7 @@ public class LogicalOperationParameterInfoDAO
                 stmt.setString(1, id);
             }
             protected Object getValueObject(ResultSet rset) throws SQLException {
-                return LogicalOperationParameterInfoDAO.this.newLogicalOperationParameterInfo(conn, rset);
+                return newLogicalOperationParameterInfo(conn, rset);
             }
         };
         return (LogicalOperationParameterInfo)template.selectOne(forUpdate);
@@ -134,7 +134,7 @@ public class LogicalOperationParameterInfoDAO
                 stmt.setString(1, logicalOperationInfoId);
             }
             protected Object getValueObject(ResultSet rset) throws SQLException {
-                return LogicalOperationParameterInfoDAO.this.newLogicalOperationParameterInfo(conn, rset);
+                return newLogicalOperationParameterInfo(conn, rset);
             }
         };
         return template.select(forUpdate);        
@@ -185,7 +185,7 @@ public class LogicalOperationParameterInfoDAO
                 stmt.setString(2, name);
             }
             protected Object getValueObject(ResultSet rset) throws SQLException {
-                return LogicalOperationParameterInfoDAO.this.newLogicalOperationParameterInfo(conn, rset);
+                return newLogicalOperationParameterInfo(conn, rset);
             }
         };
         return (LogicalOperationParameterInfo)template.selectOne(forUpdate);        

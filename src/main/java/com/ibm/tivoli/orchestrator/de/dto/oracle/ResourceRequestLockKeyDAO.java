@@ -172,7 +172,7 @@ public class ResourceRequestLockKeyDAO
                 stmt.setInt(2, requestId);
             }
             protected Object getValueObject(ResultSet rset) throws SQLException {
-                return ResourceRequestLockKeyDAO.this.newResourceRequestLockKey(conn, rset);
+                return newResourceRequestLockKey(conn, rset);
             }
         };
         return (ResourceRequestLockKey)template.selectOne(forUpdate);
