@@ -45,7 +45,7 @@ public class CallStackDAOBean extends BaseDAO {
 			"US Government Users Restricted Rights -Use, duplication or \n" + //
 			"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
-    private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(CallStackDAOBean.class.getName());
+    private static TIOLogger log = TIOLogger.getLogger(CallStackDAOBean.class.getName());
 
 	public static final boolean ALLOW_DUPLICATE_VARIABLE_NAME = true;
 
@@ -69,7 +69,7 @@ public class CallStackDAOBean extends BaseDAO {
 				previous.setNextFrameId(new Long(newFrameId));
 				dtos.getCallStackFrameDto().update(conn, previous);
 			} else {
-				frame.setCallLevel(0);
+				frame.setCallLevel(CallStackFrame.FIRST_CALL_LEVEL);
 				newFrameId = dtos.getCallStackFrameDto().insert(conn, frame);
 			}
 			return newFrameId;
