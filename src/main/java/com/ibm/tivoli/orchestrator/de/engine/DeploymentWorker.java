@@ -63,8 +63,7 @@ class DeploymentWorker extends Thread {
 	private static final String INSTRUCTION_EXECUTOR_PACKAGE_NAME = "com.ibm.tivoli.orchestrator.de.instruction.impl.";
 
 	private static TIOLogger log = TIOLogger
-			.getTIOLogger((DeploymentWorker.deploymentWorkerClass == null) ? (DeploymentWorker.deploymentWorkerClass = loadClass("com.ibm.tivoli.orchestrator.de.engine.DeploymentWorker"))
-					: DeploymentWorker.deploymentWorkerClass);
+			.getTIOLogger(DeploymentWorker.class);
 	private DTOFactory dtos = new DTOFactoryImpl();
 
 	/** The DeploymentRequest table's id equivalent to this spawned thread. */
@@ -1010,16 +1009,5 @@ class DeploymentWorker extends Thread {
 	protected void finalize() throws Throwable {
 		log.debug("Thread(" + getName() + ").finalize()");
 		super.finalize();
-	}
-
-
-	static Class deploymentWorkerClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
