@@ -473,8 +473,8 @@ class DeploymentWorker extends Thread {
 		int executionState;
 		InstructionExecutor instructionExecutor;
 
-		// keep executing instructions while the execution state is 1
-		executionState = 1;
+		// keep executing instructions while the execution state is EXECUTE_NEXT
+		executionState = InstructionExecutor.EXECUTE_NEXT;
 		do {
 			// instantiate the InstructionExecutor corresponding to the next
 			// instruction to be executed:
@@ -539,9 +539,9 @@ class DeploymentWorker extends Thread {
 			}
 			else {
 				// we finished this thread's workflow
-				executionState = 3;
+				executionState = InstructionExecutor.EXECUTE_SUSPEND;
 			}
-		} while (executionState == 1);
+		} while (executionState == InstructionExecutor.EXECUTE_NEXT);
 	}
 
 	private void handleWorkflowException(long workflowExecutionThreadId,
