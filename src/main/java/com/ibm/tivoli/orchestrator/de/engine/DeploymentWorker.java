@@ -115,8 +115,7 @@ class DeploymentWorker extends Thread {
 			// parameter name => DeploymentRequestParameter
 			deploymentRequestParams = new HashMap();
 
-			DeploymentRequest request;
-			request = dtos.getDeploymentRequestDto().findByPrimaryKey(conn,
+			DeploymentRequest request = dtos.getDeploymentRequestDto().findByPrimaryKey(conn,
 					deploymentRequestId);
 			if (request == null) {
 				throw new NoSuchDeploymentRequestIdException(deploymentRequestId);
@@ -334,8 +333,7 @@ class DeploymentWorker extends Thread {
 			log.debug("Executing workflow: " + "Name='"
 					+ workflow.getName() + "', id=" + workflowId);
 
-			WorkflowExecutionThreadDAOBean weThreadDAO;
-			weThreadDAO = getWorkflowExecutionThreadDAO();
+			WorkflowExecutionThreadDAOBean weThreadDAO = getWorkflowExecutionThreadDAO();
 			weThreadId = weThreadDAO
 					.create(conn, deploymentRequestId, workflowId);
 			log.debug("  Workflow execution thread id=" + weThreadId);
@@ -344,18 +342,13 @@ class DeploymentWorker extends Thread {
 					deploymentRequestParams);
 
 			// Logging
-			long startWorkflowLogId;
-
-			startWorkflowLogId = WorkflowExecutionLogger.log(conn, weThreadId,
+			long startWorkflowLogId = WorkflowExecutionLogger.log(conn, weThreadId,
 					"info",
 					"Workflow Start", "Start workflow '" + workflow.getName() +
 							"' (id=" + workflowId + ")");
-			int iParameter;
-			iParameter = 0;
-			Collection params;
-			params = getStackDAO().getPublicVariables(conn, newFrameId);
-			Iterator iterParams;
-			iterParams = params.iterator();
+			int iParameter = 0;
+			Collection params = getStackDAO().getPublicVariables(conn, newFrameId);
+			Iterator iterParams = params.iterator();
 			while (iterParams.hasNext()) {
 				StringVariable param = (StringVariable) iterParams.next();
 				WorkflowExecutionLogger.logDetail(conn, startWorkflowLogId,
@@ -489,8 +482,7 @@ class DeploymentWorker extends Thread {
 				currentInstructionId = weThread.getInstructionId();
 
 				if (currentInstructionId != null) {
-					Instruction currentInstruction;
-					currentInstruction = dtos.getInstructionDto().findByPrimaryKey(
+					Instruction currentInstruction = dtos.getInstructionDto().findByPrimaryKey(
 							conn, currentInstructionId);
 
 					instructionExecutor = getInstructionExecutor(currentInstruction
@@ -509,8 +501,7 @@ class DeploymentWorker extends Thread {
 				// check if workflow was cancelled
 				conn = getConnection();
 				try {
-					DeploymentRequest deploymentRequest;
-					deploymentRequest = dtos
+					DeploymentRequest deploymentRequest = dtos
 							.getDeploymentRequestDto().findByPrimaryKey(conn,
 									weThread.getDeploymentRequestId());
 					if (deploymentRequest.isCancelled()) {
@@ -590,11 +581,9 @@ class DeploymentWorker extends Thread {
 			currentFrame = getStackDAO()
 					.peek(conn, workflowExecutionThreadId);
 
-			WorkflowExecutionThread weThread;
-			weThread = dtos.getWorkflowExecutionThreadDto().findByPrimaryKey(conn,
+			WorkflowExecutionThread weThread = dtos.getWorkflowExecutionThreadDto().findByPrimaryKey(conn,
 					workflowExecutionThreadId);
-			Instruction exceptionHandlerFirstInstruction;
-			exceptionHandlerFirstInstruction = dtos.getInstructionDto()
+			Instruction exceptionHandlerFirstInstruction = dtos.getInstructionDto()
 					.findByWorkflowIdAndInstructionIndex(conn, new Long(workflowId),
 							exceptionHandlerFirstInstructionIndex.intValue());
 			weThread.setInstructionId(new Long(
@@ -650,8 +639,7 @@ class DeploymentWorker extends Thread {
 			return null;
 		}
 		try {
-			Collection exceptionHandlers;
-			exceptionHandlers = dtos.getExceptionHandlerDto().findByExceptionTableId(
+			Collection exceptionHandlers = dtos.getExceptionHandlerDto().findByExceptionTableId(
 					conn, stackFrame.getExceptionTableId());
 
 			Iterator iterExceptionHandlers = exceptionHandlers.iterator();
@@ -804,9 +792,8 @@ class DeploymentWorker extends Thread {
 								conn.commit();
 							}
 							catch (SQLException ex2) {
-								PersistentStateException kEx = new PersistentStateException(
+								error = new PersistentStateException(
 										ex2);
-								error = kEx;
 							}
 							catch (KanahaApplicationException ex) {
 								error = ex;
@@ -815,9 +802,8 @@ class DeploymentWorker extends Thread {
 								error = ex;
 							}
 							catch (RuntimeException ex2) {
-								UnexpectedDeploymentEngineException kEx = new UnexpectedDeploymentEngineException(
+								error = new UnexpectedDeploymentEngineException(
 										ex2);
-								error = kEx;
 							}
 							catch (OutOfMemoryError ex2) {
 								try {
@@ -829,9 +815,8 @@ class DeploymentWorker extends Thread {
 								}
 							}
 							catch (Error ex2) {
-								UnexpectedDeploymentEngineException kEx = new UnexpectedDeploymentEngineException(
+								error = new UnexpectedDeploymentEngineException(
 										ex2);
-								error = kEx;
 							}
 							finally {
 								closeConnection(conn);
