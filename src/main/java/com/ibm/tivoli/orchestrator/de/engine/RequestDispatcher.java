@@ -310,8 +310,7 @@ public class RequestDispatcher extends Thread {
                         {
                             log.debug("RequestDispatcher.run() - iteration");
 
-                            int timeToSleep = 1000;
-                            timeToSleep = pollJMSQueue();
+                            int timeToSleep = pollJMSQueue();
 
                             if (timeToSleep > 0) {
                                 try {
@@ -367,7 +366,7 @@ public class RequestDispatcher extends Thread {
 
             final JaasClientProxy jaasClientProxy = new JaasClientProxy();
 
-            jaasClientProxy.run(new MyPrivilegedExceptionAction(requestId,
+            jaasClientProxy.run(new StartWorkerAction(requestId,
                 message, sRequestId));
 
             log.debug("onMessage(5):" + "Request id=" + sRequestId);
@@ -520,10 +519,8 @@ public class RequestDispatcher extends Thread {
     }
 
     private static Connection getConnection() {
-        Connection conn;
-        conn = ConnectionManager.getConnection(
+        return ConnectionManager.getConnection(
             ConnectionManager.READ_WRITE);
-        return conn;
     }
 
     private static void closeConnection(Connection connection)
@@ -534,13 +531,13 @@ public class RequestDispatcher extends Thread {
         ConnectionManager.closeConnection(connection);
     }
 
-    private class MyPrivilegedExceptionAction implements PrivilegedExceptionAction{
+    private class StartWorkerAction implements PrivilegedExceptionAction{
 
         private final Integer requestId;
         private final Message message;
         private final String sRequestId;
 
-        public MyPrivilegedExceptionAction(Integer requestId,
+        public StartWorkerAction(Integer requestId,
                 Message message, String sRequestId) 
         {
             this.requestId = requestId;
