@@ -182,8 +182,8 @@ public class DeploymentEngine implements DeploymentEngineMBean, Startable {
         DEScheduler deScheduler = new DEScheduler();
         deScheduler.start();
 
-        DEScheduler tedwds = new DEScheduler(1);
-        tedwds.start();
+        DEScheduler tedwScheduler = new DEScheduler(DEScheduler.TEDW_WORKFLOW);
+        tedwScheduler.start();
 
 		} catch(Exception ex){
 			log.error(ex.getMessage(), ex);
