@@ -103,8 +103,7 @@ public class ScriptletImpl {
     public int getExecuteSapId(int targetId) {
         Connection conn = getConnection();
         try {
-            int sapId = findExecuteSAP(conn, targetId);
-            return sapId;
+            return findExecuteSAP(conn, targetId);
         } catch (SQLException e) {
             throw new PersistentStateException(e);
         } finally {
@@ -199,8 +198,7 @@ public class ScriptletImpl {
     private String getCredentialsKey(InvocationParameterOperand key, Collection vars) throws ExpressionEvaluationException {
         String name = key.getExpression() == null ? "Variable" : key.getLocalName();
         String expression = key.getExpression() == null ? key.getLocalName() : key.getExpression();
-        String value = ExpressionEvaluator.evaluateString(name, expression, vars);
-        return value;
+        return ExpressionEvaluator.evaluateString(name, expression, vars);
     }
 
     /**
@@ -462,7 +460,7 @@ public class ScriptletImpl {
     private void execute(long stackFrameId, String expect, Integer timeout)
             throws DeploymentException
     {
-        execute(stackFrameId, ExpectRunner.execute(expect.toString(), timeout));
+        execute(stackFrameId, ExpectRunner.execute(expect, timeout));
     }
 
     // logs the scriptlet's messages, throws its exception or saves its variable changes to the stack frame
