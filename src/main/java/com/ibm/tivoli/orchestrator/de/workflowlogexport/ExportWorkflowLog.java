@@ -24,7 +24,7 @@ public class ExportWorkflowLog {
       "US Government Users Restricted Rights -Use, duplication or " + 
       "\ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
    
-   private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(ExportWorkflowLog.class.getName());   
+   private static TIOLogger log = TIOLogger.getLogger(ExportWorkflowLog.class.getName());   
    
    protected final DTOFactory dtos;
    protected final Connection conn;

@@ -28,7 +28,7 @@ public class ExportWorkflowLogCommand {
       "US Government Users Restricted Rights -Use, duplication or " + 
       "\ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
    
-   private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(ExportWorkflowLogCommand.class.getName());
+   private static TIOLogger log = TIOLogger.getLogger(ExportWorkflowLogCommand.class.getName());
    private static final String EXPORT_FILENAME = "workflowLogExport.xml";
 
    private static final String ROOT_ELEMENT_NAME = "workflow-execution-history";
