@@ -63,8 +63,7 @@ class DeploymentWorker extends Thread {
 	private static final String INSTRUCTION_EXECUTOR_PACKAGE_NAME = "com.ibm.tivoli.orchestrator.de.instruction.impl.";
 
 	private static TIOLogger log = TIOLogger
-			.getTIOLogger((DeploymentWorker.deploymentWorkerClass == null) ? (DeploymentWorker.deploymentWorkerClass = loadClass("com.ibm.tivoli.orchestrator.de.engine.DeploymentWorker"))
-					: DeploymentWorker.deploymentWorkerClass);
+			.getTIOLogger(DeploymentWorker.class);
 	private DTOFactory dtos = new DTOFactoryImpl();
 
 	/** The DeploymentRequest table's id equivalent to this spawned thread. */
@@ -116,8 +115,7 @@ class DeploymentWorker extends Thread {
 			// parameter name => DeploymentRequestParameter
 			deploymentRequestParams = new HashMap();
 
-			DeploymentRequest request;
-			request = dtos.getDeploymentRequestDto().findByPrimaryKey(conn,
+			DeploymentRequest request = dtos.getDeploymentRequestDto().findByPrimaryKey(conn,
 					deploymentRequestId);
 			if (request == null) {
 				throw new NoSuchDeploymentRequestIdException(deploymentRequestId);
@@ -335,8 +333,7 @@ class DeploymentWorker extends Thread {
 			log.debug("Executing workflow: " + "Name='"
 					+ workflow.getName() + "', id=" + workflowId);
 
-			WorkflowExecutionThreadDAOBean weThreadDAO;
-			weThreadDAO = getWorkflowExecutionThreadDAO();
+			WorkflowExecutionThreadDAOBean weThreadDAO = getWorkflowExecutionThreadDAO();
 			weThreadId = weThreadDAO
 					.create(conn, deploymentRequestId, workflowId);
 			log.debug("  Workflow execution thread id=" + weThreadId);
@@ -345,18 +342,13 @@ class DeploymentWorker extends Thread {
 					deploymentRequestParams);
 
 			// Logging
-			long startWorkflowLogId;
-
-			startWorkflowLogId = WorkflowExecutionLogger.log(conn, weThreadId,
+			long startWorkflowLogId = WorkflowExecutionLogger.log(conn, weThreadId,
 					"info",
 					"Workflow Start", "Start workflow '" + workflow.getName() +
 							"' (id=" + workflowId + ")");
-			int iParameter;
-			iParameter = 0;
-			Collection params;
-			params = getStackDAO().getPublicVariables(conn, newFrameId);
-			Iterator iterParams;
-			iterParams = params.iterator();
+			int iParameter = 0;
+			Collection params = getStackDAO().getPublicVariables(conn, newFrameId);
+			Iterator iterParams = params.iterator();
 			while (iterParams.hasNext()) {
 				StringVariable param = (StringVariable) iterParams.next();
 				WorkflowExecutionLogger.logDetail(conn, startWorkflowLogId,
@@ -474,8 +466,8 @@ class DeploymentWorker extends Thread {
 		int executionState;
 		InstructionExecutor instructionExecutor;
 
-		// keep executing instructions while the execution state is 1
-		executionState = 1;
+		// keep executing instructions while the execution state is EXECUTE_NEXT
+		executionState = InstructionExecutor.EXECUTE_NEXT;
 		do {
 			// instantiate the InstructionExecutor corresponding to the next
 			// instruction to be executed:
@@ -490,8 +482,7 @@ class DeploymentWorker extends Thread {
 				currentInstructionId = weThread.getInstructionId();
 
 				if (currentInstructionId != null) {
-					Instruction currentInstruction;
-					currentInstruction = dtos.getInstructionDto().findByPrimaryKey(
+					Instruction currentInstruction = dtos.getInstructionDto().findByPrimaryKey(
 							conn, currentInstructionId);
 
 					instructionExecutor = getInstructionExecutor(currentInstruction
@@ -510,8 +501,7 @@ class DeploymentWorker extends Thread {
 				// check if workflow was cancelled
 				conn = getConnection();
 				try {
-					DeploymentRequest deploymentRequest;
-					deploymentRequest = dtos
+					DeploymentRequest deploymentRequest = dtos
 							.getDeploymentRequestDto().findByPrimaryKey(conn,
 									weThread.getDeploymentRequestId());
 					if (deploymentRequest.isCancelled()) {
@@ -540,9 +530,9 @@ class DeploymentWorker extends Thread {
 			}
 			else {
 				// we finished this thread's workflow
-				executionState = 3;
+				executionState = InstructionExecutor.EXECUTE_SUSPEND;
 			}
-		} while (executionState == 1);
+		} while (executionState == InstructionExecutor.EXECUTE_NEXT);
 	}
 
 	private void handleWorkflowException(long workflowExecutionThreadId,
@@ -591,11 +581,9 @@ class DeploymentWorker extends Thread {
 			currentFrame = getStackDAO()
 					.peek(conn, workflowExecutionThreadId);
 
-			WorkflowExecutionThread weThread;
-			weThread = dtos.getWorkflowExecutionThreadDto().findByPrimaryKey(conn,
+			WorkflowExecutionThread weThread = dtos.getWorkflowExecutionThreadDto().findByPrimaryKey(conn,
 					workflowExecutionThreadId);
-			Instruction exceptionHandlerFirstInstruction;
-			exceptionHandlerFirstInstruction = dtos.getInstructionDto()
+			Instruction exceptionHandlerFirstInstruction = dtos.getInstructionDto()
 					.findByWorkflowIdAndInstructionIndex(conn, new Long(workflowId),
 							exceptionHandlerFirstInstructionIndex.intValue());
 			weThread.setInstructionId(new Long(
@@ -651,8 +639,7 @@ class DeploymentWorker extends Thread {
 			return null;
 		}
 		try {
-			Collection exceptionHandlers;
-			exceptionHandlers = dtos.getExceptionHandlerDto().findByExceptionTableId(
+			Collection exceptionHandlers = dtos.getExceptionHandlerDto().findByExceptionTableId(
 					conn, stackFrame.getExceptionTableId());
 
 			Iterator iterExceptionHandlers = exceptionHandlers.iterator();
@@ -805,9 +792,8 @@ class DeploymentWorker extends Thread {
 								conn.commit();
 							}
 							catch (SQLException ex2) {
-								PersistentStateException kEx = new PersistentStateException(
+								error = new PersistentStateException(
 										ex2);
-								error = kEx;
 							}
 							catch (KanahaApplicationException ex) {
 								error = ex;
@@ -816,9 +802,8 @@ class DeploymentWorker extends Thread {
 								error = ex;
 							}
 							catch (RuntimeException ex2) {
-								UnexpectedDeploymentEngineException kEx = new UnexpectedDeploymentEngineException(
+								error = new UnexpectedDeploymentEngineException(
 										ex2);
-								error = kEx;
 							}
 							catch (OutOfMemoryError ex2) {
 								try {
@@ -830,9 +815,8 @@ class DeploymentWorker extends Thread {
 								}
 							}
 							catch (Error ex2) {
-								UnexpectedDeploymentEngineException kEx = new UnexpectedDeploymentEngineException(
+								error = new UnexpectedDeploymentEngineException(
 										ex2);
-								error = kEx;
 							}
 							finally {
 								closeConnection(conn);
@@ -1010,16 +994,5 @@ class DeploymentWorker extends Thread {
 	protected void finalize() throws Throwable {
 		log.debug("Thread(" + getName() + ").finalize()");
 		super.finalize();
-	}
-
-
-	static Class deploymentWorkerClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
