@@ -58,7 +58,7 @@ public class Parser {
 		switch (currentToken.getType()) {
 
 		// the query has to start with the element separator
-		case 0:
+		case Token.SLASH:
 
 			XQueryNode xQueryNode = null;
 			StepNode stepNode = null;
@@ -66,17 +66,17 @@ public class Parser {
 			currentToken = scanner.scan();
 			stepNode = parseStep();
 
-			// after the first step either a separator (0) or the end of the query (13) follows
-			if ((currentToken.getType() != 0)
-					&& (currentToken.getType() != 13))
+			// after the first step either a separator or the end of the query follows
+			if ((currentToken.getType() != Token.SLASH)
+					&& (currentToken.getType() != Token.EOQ))
 				throw new SyntaxException(
 						DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 						new String[] {
-								Token.value(0),
+								Token.value(Token.SLASH),
 								getScannedQuery(scanner.getScannedContent(),
 										currentToken.getValue()) });
 
-			if (currentToken.getType() != 13) {
+			if (currentToken.getType() != Token.EOQ) {
 				currentToken = scanner.scan();
 				xQueryNode = parseXQuery();
 			}
@@ -88,7 +88,7 @@ public class Parser {
 
 			throw new SyntaxException(
 					DEErrorCode.COPDEX018EdcmqeMissingSlash,
-					Token.value(0));
+					Token.value(Token.SLASH));
 		}
 
 		return dcmQueryNode;
@@ -103,9 +103,9 @@ public class Parser {
 
 		XQueryNode xQueryNode = new XQueryNode();
 
-		// an object (9) or an attribute (11) is expected
-		if ((currentToken.getType() != 9)
-				&& (currentToken.getType() != 11))
+		// an object or an attribute is expected
+		if ((currentToken.getType() != Token.OBJECT)
+				&& (currentToken.getType() != Token.ATTRIBUTE))
 			throw new SyntaxException(
 					DEErrorCode.COPDEX073EdcmqeObjectOrAttributeExpected,
 					getScannedQuery(scanner.getScannedContent(),
@@ -114,10 +114,10 @@ public class Parser {
 		StepNode stepNode = null;
 		FinalExprNode finalExprNode = null;
 
-		while ((currentToken.getType() == 9)
-				|| (currentToken.getType() == 11)) {
+		while ((currentToken.getType() == Token.OBJECT)
+				|| (currentToken.getType() == Token.ATTRIBUTE)) {
 
-			if (currentToken.getType() != 9) {
+			if (currentToken.getType() != Token.OBJECT) {
 
 				finalExprNode = parseFinalExpr();
 				xQueryNode.setFinalExprNode(finalExprNode);
@@ -127,20 +127,20 @@ public class Parser {
 				stepNode = parseStep();
 				xQueryNode.addStep(stepNode);
 
-				if ((currentToken.getType() != 0)
-						&& (currentToken.getType() != 13))
+				if ((currentToken.getType() != Token.SLASH)
+						&& (currentToken.getType() != Token.EOQ))
 					throw new SyntaxException(
 							DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 							new String[] {
-									Token.value(0),
+									Token.value(Token.SLASH),
 									getScannedQuery(
 											scanner.getScannedContent(),
 											currentToken.getValue()) });
 
 				currentToken = scanner.scan();
-				if ((currentToken.getType() != 9)
-						&& (currentToken.getType() != 11)
-						&& (currentToken.getType() != 13))
+				if ((currentToken.getType() != Token.OBJECT)
+						&& (currentToken.getType() != Token.ATTRIBUTE)
+						&& (currentToken.getType() != Token.EOQ))
 					throw new SyntaxException(
 							DEErrorCode.COPDEX074EdcmqeObjectAttributeOrEOQExpected,
 							getScannedQuery(scanner.getScannedContent(),
@@ -160,7 +160,7 @@ public class Parser {
 
 		StepNode stepNode = null;
 
-		if (currentToken.getType() != 9)
+		if (currentToken.getType() != Token.OBJECT)
 			throw new SyntaxException(DEErrorCode.COPDEX071EdcmqeObjectExpected,
 					getScannedQuery(scanner.getScannedContent(),
 							currentToken.getValue()));
@@ -170,12 +170,12 @@ public class Parser {
 		ObjectNode objectNode = parseElement();
 		currentToken = scanner.scan();
 
-		// token 3 opens a condition expression
-		if (currentToken.getType() == 3) {
+		// '[' opens a condition expression
+		if (currentToken.getType() == Token.LBRACKET) {
 
 			currentToken = scanner.scan();
 
-			if (currentToken.getType() != 11)
+			if (currentToken.getType() != Token.ATTRIBUTE)
 				throw new SyntaxException(
 						DEErrorCode.COPDEX072EdcmqeAttributeExpected,
 						getScannedQuery(scanner.getScannedContent(),
@@ -201,7 +201,7 @@ public class Parser {
 
 		FinalExprNode finalExprNode = null;
 
-		if (currentToken.getType() != 11)
+		if (currentToken.getType() != Token.ATTRIBUTE)
 			throw new SyntaxException(
 					DEErrorCode.COPDEX072EdcmqeAttributeExpected,
 					getScannedQuery(scanner.getScannedContent(),
@@ -211,16 +211,16 @@ public class Parser {
 		finalExprNode = new FinalExprNode(attributeNode);
 		currentToken = scanner.scan();
 
-		if ((currentToken.getType() != 3)
-				&& (currentToken.getType() != 13))
+		if ((currentToken.getType() != Token.LBRACKET)
+				&& (currentToken.getType() != Token.EOQ))
 			throw new SyntaxException(
 					DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 					new String[] {
-							Token.value(7),
+							Token.value(Token.ORDER_BY),
 							getScannedQuery(scanner.getScannedContent(),
 									currentToken.getValue()) });
 
-		if (currentToken.getType() == 3) {
+		if (currentToken.getType() == Token.LBRACKET) {
 			OrderByExprNode orderByExprNode = parseOrderByExpr();
 
 			if (finalExprNode != null) {
@@ -231,11 +231,11 @@ public class Parser {
 
 			currentToken = scanner.scan();
 
-			if (currentToken.getType() != 4)
+			if (currentToken.getType() != Token.RBRACKET)
 				throw new SyntaxException(
 						DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 						new String[] {
-								Token.value(4),
+								Token.value(Token.RBRACKET),
 								getScannedQuery(scanner.getScannedContent(),
 										currentToken.getValue()) });
 		}
@@ -258,14 +258,14 @@ public class Parser {
 
 		condExprNode.addEqualExprNode(equalExprNode);
 
-		// token 6 joins further equal expressions
-		if (currentToken.getType() == 6) {
+		// 'and' joins further equal expressions
+		if (currentToken.getType() == Token.AND) {
 
-			while (currentToken.getType() == 6) {
+			while (currentToken.getType() == Token.AND) {
 
 				currentToken = scanner.scan();
 
-				if (currentToken.getType() != 11)
+				if (currentToken.getType() != Token.ATTRIBUTE)
 					throw new SyntaxException(
 							DEErrorCode.COPDEX072EdcmqeAttributeExpected,
 							getScannedQuery(scanner.getScannedContent(),
@@ -278,12 +278,12 @@ public class Parser {
 			}
 		}
 
-		// token 4 closes the condition expression
-		if (currentToken.getType() != 4)
+		// ']' closes the condition expression
+		if (currentToken.getType() != Token.RBRACKET)
 			throw new SyntaxException(
 					DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 					new String[] {
-							Token.value(4),
+							Token.value(Token.RBRACKET),
 							getScannedQuery(scanner.getScannedContent(),
 									currentToken.getValue()) });
 
@@ -305,23 +305,23 @@ public class Parser {
 		AttributeNode attributeNode = parseAttribute();
 
 		currentToken = scanner.scan();
-		if (currentToken.getType() != 5)
+		if (currentToken.getType() != Token.EQUAL)
 			throw new SyntaxException(
 					DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 					new String[] {
-							Token.value(5),
+							Token.value(Token.EQUAL),
 							getScannedQuery(scanner.getScannedContent(),
 									currentToken.getValue()) });
 
 		currentToken = scanner.scan();
 
-		// the right side is either a variable (12) or a value (10)
-		if (currentToken.getType() == 12) {
+		// the right side is either a variable or a value
+		if (currentToken.getType() == Token.VARIABLE) {
 
 			VariableNode variableNode = parseVariable();
 			equalExprNode = new EqualExprNode(attributeNode, variableNode);
 
-		} else if (currentToken.getType() == 10) {
+		} else if (currentToken.getType() == Token.VALUE) {
 			ValueNode valueNode = parseValue();
 			equalExprNode = new EqualExprNode(attributeNode, valueNode);
 		} else
@@ -344,16 +344,16 @@ public class Parser {
 
 		currentToken = scanner.scan();
 
-		if (currentToken.getType() != 7)
+		if (currentToken.getType() != Token.ORDER_BY)
 			throw new SyntaxException(
 					DEErrorCode.COPDEX017EdcmqeIncorrectToken,
 					new String[] {
-							Token.value(7),
+							Token.value(Token.ORDER_BY),
 							getScannedQuery(scanner.getScannedContent(),
 									currentToken.getValue()) });
 
 		currentToken = scanner.scan();
-		if (currentToken.getType() != 11)
+		if (currentToken.getType() != Token.ATTRIBUTE)
 			throw new SyntaxException(
 					DEErrorCode.COPDEX072EdcmqeAttributeExpected,
 					getScannedQuery(scanner.getScannedContent(),
