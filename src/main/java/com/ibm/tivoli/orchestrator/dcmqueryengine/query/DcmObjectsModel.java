@@ -97,8 +97,7 @@ public class DcmObjectsModel implements EntityResolver {
 			builder.setValidation(true);
 			builder.setEntityResolver(this);
             /* build the JDOM tree */
-            InputStream is = (dcmObjectsModelClass == null ? (dcmObjectsModelClass = classForName("com.ibm.tivoli.orchestrator.dcmqueryengine.query.DcmObjectsModel")) : dcmObjectsModelClass).getClassLoader().
-                                                                                        getResourceAsStream(systemId+".xml");
+            InputStream is = DcmObjectsModel.class.getClassLoader().getResourceAsStream(systemId+".xml");
 			  
 
 			Document doc = builder.build(is);  
@@ -695,12 +694,4 @@ public class DcmObjectsModel implements EntityResolver {
 		element.setName(element.getName().toLowerCase());
 	} 
 	
-	static Class dcmObjectsModelClass;
-	static Class classForName(String className) {
-		try {
-		   return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-		    throw new NoClassDefFoundError(ex.getMessage());
-		}
-	} 
 }
