@@ -411,9 +411,9 @@ public class DcmObjectsModel implements EntityResolver {
         while(iterator.hasNext())
         {
             Element parent = (Element)iterator.next();
-            Attribute nameAttr1 = parent.getAttribute("name");
+            Attribute nameAttr = parent.getAttribute("name");
             
-            parentNames.add(nameAttr1.getValue());
+            parentNames.add(nameAttr.getValue());
         }       
 
         return parentNames;
@@ -499,8 +499,8 @@ public class DcmObjectsModel implements EntityResolver {
         return null;        
     }
     
-    public boolean fieldBelongsToObject(String dcomObjectName, String fieldName) throws XmlMappingException{
-        Element dcmObj = getDcmObject(dcomObjectName);
+    public boolean fieldBelongsToObject(String dcmObjectName, String fieldName) throws XmlMappingException{
+        Element dcmObj = getDcmObject(dcmObjectName);
         Element fieldsElem = dcmObj.getChild("fields");
         List fields = fieldsElem.getChildren();
         ListIterator iterator = fields.listIterator();
