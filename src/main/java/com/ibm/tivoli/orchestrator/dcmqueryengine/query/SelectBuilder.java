@@ -322,7 +322,7 @@ public class SelectBuilder {
 
     private void checkIfValidRelationshipStatus(String element1, String element2) throws QueryBuildingException, XmlMappingException {
         String relationshipStatus = this.dcmObjectsModel.findRelationshipStatus(element1,element2);
-        if(!"association".equalsIgnoreCase(relationshipStatus) && !"mXm".equalsIgnoreCase(relationshipStatus)) {
+        if(!QueryUtil.ASSOCIATION_STATUS.equalsIgnoreCase(relationshipStatus) && !QueryUtil.MXN_STATUS.equalsIgnoreCase(relationshipStatus)) {
             throw new QueryBuildingException(DEErrorCode.COPDEX028EdcmqeUnknownRelationshipStatus, relationshipStatus);
         }
     }
@@ -571,7 +571,7 @@ public class SelectBuilder {
 
         String relationshipStatus = this.dcmObjectsModel.findRelationshipStatus(element1,element2);
         // If the relation status mXm
-        if ( "mXm".equalsIgnoreCase(relationshipStatus) ) {
+        if ( QueryUtil.MXN_STATUS.equalsIgnoreCase(relationshipStatus) ) {
             table1Field = this.dcmObjectsModel.findIdforDcmObject(element1);
             table2Field = this.dcmObjectsModel.findIdforDcmObject(element2);
             objectThatHasTheField1 = this.getObjectThatHasTheField(element1, table1Field);
@@ -592,7 +592,7 @@ public class SelectBuilder {
         resultCondition = new StringBuffer();
 
         relationshipStatus = this.dcmObjectsModel.findRelationshipStatus(objectThatHasTheField1, objectThatHasTheField2);
-        if ( "mXm".equalsIgnoreCase(relationshipStatus) ) {
+        if ( QueryUtil.MXN_STATUS.equalsIgnoreCase(relationshipStatus) ) {
             resultCondition = this.handleMXMRelation(
                      element1 ,
                      objectThatHasTheField1,
@@ -936,7 +936,7 @@ public class SelectBuilder {
             //create where part
             StringBuffer conditionBuffer = new StringBuffer();
             if( this.attributeBelongsToParent(element, attribute) ) {
-                if ( value.equalsIgnoreCase("<null>") ) {
+                if ( value.equalsIgnoreCase(QueryUtil.NULL_VALUE) ) {
                     conditionBuffer = conditionBuffer
                         .append(this.getUniqueTableNameForObject(element, nrOfOccurrences))
                         .append("_")
@@ -955,7 +955,7 @@ public class SelectBuilder {
                 }
             } else {
                 //the attribute belongs to current table
-                if ( value.equalsIgnoreCase("<null>") ) {
+                if ( value.equalsIgnoreCase(QueryUtil.NULL_VALUE) ) {
                     conditionBuffer = conditionBuffer
                         .append(this.getUniqueTableNameForObject(element, nrOfOccurrences))
                         .append("_")
@@ -974,7 +974,7 @@ public class SelectBuilder {
                 }
             }
             if ( !this.wherePartList.contains(conditionBuffer.toString()) ) {
-                if ( !value.equalsIgnoreCase("<null>") )
+                if ( !value.equalsIgnoreCase(QueryUtil.NULL_VALUE) )
                     this.orderedParameterList.add(value);
                 this.wherePartList.add(conditionBuffer.toString());
             }
@@ -1058,7 +1058,7 @@ public class SelectBuilder {
                     .append(this.getUniqueTableNameForObject(dcmObjectName, nrOfOccurrences))
                     .append(".")
                     .append(fieldName);
-                if ( value.equalsIgnoreCase("<null>") ) {
+                if ( value.equalsIgnoreCase(QueryUtil.NULL_VALUE) ) {
                     cond = cond.append(" IS NULL ");
                 } else {
                     cond = cond.append("= ?");
@@ -1068,7 +1068,7 @@ public class SelectBuilder {
                     .append(aliasTable)
                     .append(".")
                     .append(fieldName);
-                if ( value.equalsIgnoreCase("<null>") ) {
+                if ( value.equalsIgnoreCase(QueryUtil.NULL_VALUE) ) {
                     cond = cond.append(" IS NULL ");
                 } else {
                     cond = cond.append("= ?");
@@ -1076,7 +1076,7 @@ public class SelectBuilder {
             }
 
             if ( !this.wherePartList.contains(cond.toString()) ) {
-                if ( !value.equalsIgnoreCase("<null>") )
+                if ( !value.equalsIgnoreCase(QueryUtil.NULL_VALUE) )
                     this.orderedParameterList.add(value);
                 this.wherePartList.add(cond.toString());
             }
