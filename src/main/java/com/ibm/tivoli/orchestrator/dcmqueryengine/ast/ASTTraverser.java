@@ -16,21 +16,21 @@ public class ASTTraverser implements Visitor {
         + "disclosure restricted by GSA ADP Schedule "
         + "Contract with Example Vendor";
   
-	private QueryDataModel querydataModel;
+	private QueryDataModel queryDataModel;
 	
 	/**
 	 * Constructor for ASTTraverser.
 	 */
 	public ASTTraverser() {
-		querydataModel = new QueryDataModel();
+		queryDataModel = new QueryDataModel();
 	}
 	
 	/**
-	 * Returns the querydataModel.
+	 * Returns the queryDataModel.
 	 * @return QueryDataModel
 	 */
-	public QueryDataModel getQuerydataModel() {
-		return querydataModel;
+	public QueryDataModel getQueryDataModel() {
+		return queryDataModel;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class ASTTraverser implements Visitor {
 	 */
 	public Object visitStep(StepNode node) throws QueryBuildingException {
 		// Collect query data, then visit the condition if present
-		querydataModel.addElement(node.getIdentifierNode().getValue());
+		queryDataModel.addElement(node.getIdentifierNode().getValue());
 
 		if (node.getCondExprNode() != null)
 			node.getCondExprNode().visit(this);
@@ -108,7 +108,7 @@ public class ASTTraverser implements Visitor {
 				condition.add(" and ");
 		}
 
-		querydataModel.addCondition(condition);
+		queryDataModel.addCondition(condition);
 
 		return null;
 	}
@@ -142,7 +142,7 @@ public class ASTTraverser implements Visitor {
 	 */
 	public Object visitOrderByExpr(OrderByExprNode node) {
 		// Collect query data
-		querydataModel.setOrderByAttribute(node.getAttributeNode().getValue());
+		queryDataModel.setOrderByAttribute(node.getAttributeNode().getValue());
 
 		return null;
 	}
@@ -166,7 +166,7 @@ public class ASTTraverser implements Visitor {
 	 */
 	public Object visitAttribute(AttributeNode node) {
 		// Collect query data
-		querydataModel.setAttribute(node.getValue());
+		queryDataModel.setAttribute(node.getValue());
 
 		return null;
 	}
@@ -189,7 +189,7 @@ public class ASTTraverser implements Visitor {
 		// Visit the root with this traverser.
 		dcmQueryNode.visit(this);
 		
-		querydataModel.printContent(); 
+		queryDataModel.printContent(); 
 	}
 
 }

@@ -49,7 +49,7 @@ public class QueryManager {
     XmlMappingException, QueryBuildingException, QueryExecutionException {
     ASTTraverser builder = new ASTTraverser();
     builder.generate(getdcmQueryNode());
-    QueryDataModel queryDataModel= builder.getQuerydataModel();
+    QueryDataModel queryDataModel= builder.getQueryDataModel();
 
     DataRetrieval queryEngine = new DataRetrieval(queryDataModel);
 

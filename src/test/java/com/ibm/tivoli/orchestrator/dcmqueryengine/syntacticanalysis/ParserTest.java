@@ -29,7 +29,7 @@ public class ParserTest {
                 + "/@ipAddress[orderBy @name]", Collections.singletonMap("m", "Y"));
         ASTTraverser traverser = new ASTTraverser();
         traverser.generate(parser.getDcmQueryNode());
-        QueryDataModel model = traverser.getQuerydataModel();
+        QueryDataModel model = traverser.getQueryDataModel();
         assertEquals(Arrays.asList("server", "networkinterface"), model.getElements());
         assertEquals("name = web 1 and clusterId = 12", model.getConditionToString(1));
         assertEquals("managed = Y and nicId = <null>", model.getConditionToString(2));
