@@ -48,7 +48,7 @@ public class QueryManager {
   public Collection resolveDcmQuery(Connection connection) throws 
     XmlMappingException, QueryBuildingException, QueryExecutionException {
     ASTTraverser builder = new ASTTraverser();
-    builder.generate(getdcmQueryNode());
+    builder.generate(getDcmQueryNode());
     QueryDataModel queryDataModel= builder.getQueryDataModel();
 
     DataRetrieval queryEngine = new DataRetrieval(queryDataModel);
@@ -169,7 +169,7 @@ public class QueryManager {
   /**
    * Method that returns the dcmQueryNode
    */
-  public DcmQueryNode getdcmQueryNode() {
+  public DcmQueryNode getDcmQueryNode() {
     return this.dcmQueryNode;
   }
 
