@@ -51,31 +51,31 @@ public class QueryManager {
     builder.generate(getDcmQueryNode());
     QueryDataModel queryDataModel= builder.getQueryDataModel();
 
-    DataRetrieval queryEngine = new DataRetrieval(queryDataModel);
+    DataRetrieval dataRetrieval = new DataRetrieval(queryDataModel);
 
    /* 
     * Choose the strategy that retrieves the data for the kind of query
     */
     if (isPropertyFieldCase(queryDataModel)) {
      strategy = RetrieveDataFactory.newPropertyFieldStrategy();
-     queryEngine.setRetrieveDataStrategy(strategy);
-     result = queryEngine.retrieveData(connection);
+     dataRetrieval.setRetrieveDataStrategy(strategy);
+     result = dataRetrieval.retrieveData(connection);
     } else if (isDeploymentFieldCase(queryDataModel)) {
       strategy = RetrieveDataFactory.newAppTopoStrategy();
-      queryEngine.setRetrieveDataStrategy(strategy);
-      result = queryEngine.retrieveData(connection);
+      dataRetrieval.setRetrieveDataStrategy(strategy);
+      result = dataRetrieval.retrieveData(connection);
     } else if (isSpecialFieldCase(queryDataModel)) {
       if (isManagementIpAddressFieldCase(queryDataModel)) {
 	strategy = RetrieveDataFactory.newManagementIpAddressStrategy();
-	queryEngine.setRetrieveDataStrategy(strategy);
-	result = queryEngine.retrieveData(connection);
+	dataRetrieval.setRetrieveDataStrategy(strategy);
+	result = dataRetrieval.retrieveData(connection);
       } else {
 	throw new NoSuchSpecialFieldException(queryDataModel.getAttribute());
       }
     } else {
       strategy = RetrieveDataFactory.newRegularFieldStrategy();
-      queryEngine.setRetrieveDataStrategy(strategy);
-      result = queryEngine.retrieveData(connection);
+      dataRetrieval.setRetrieveDataStrategy(strategy);
+      result = dataRetrieval.retrieveData(connection);
     }
 
     if (queryDataModel.getOrderByAttribute() != null) {
