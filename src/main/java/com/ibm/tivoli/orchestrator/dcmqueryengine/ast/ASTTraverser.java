@@ -71,7 +71,7 @@ public class ASTTraverser implements Visitor {
 	 */
 	public Object visitStep(StepNode node) throws QueryBuildingException {
 		// Collect query data, then visit the condition if present
-		queryDataModel.addElement(node.getIdentifierNode().getValue());
+		queryDataModel.addElement(node.getElementNode().getValue());
 
 		if (node.getCondExprNode() != null)
 			node.getCondExprNode().visit(this);

@@ -33,7 +33,7 @@ public class StepNode extends ASTNode {
 	 * Returns the element node.
 	 * @return ObjectNode
 	 */
-	public ObjectNode getIdentifierNode() {
+	public ObjectNode getElementNode() {
 		return elementNode;
 	}
 
