@@ -102,7 +102,7 @@ public class ASTTraverser implements Visitor {
 		for (int i = 0; i < node.getConditions().size(); i++) {
 			EqualExprNode equalExprNode =
 				(EqualExprNode) node.getConditions().get(i);
-			condition.add((String) equalExprNode.visit(this));
+			condition.add(equalExprNode.visit(this));
 
 			if (i != node.getConditions().size() - 1) // Not last
 				condition.add(" and ");
