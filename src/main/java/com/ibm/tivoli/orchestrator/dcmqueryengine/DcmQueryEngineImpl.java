@@ -82,9 +82,7 @@ class DcmQueryEngineImpl implements DcmQueryEngine {
 			throw new MultipleObjectsRetrievedException(anchor);
 		}
 		
-		Object objectId = selectionQueryResult.get(0);
-		
-		String id = objectId.toString();
+		String id = selectionQueryResult.get(0).toString();
 		
 		QueryManager queryManager = new QueryManager();
 		String insertXml = queryManager.buildXml(xmlData, variableMap);
@@ -170,9 +168,7 @@ class DcmQueryEngineImpl implements DcmQueryEngine {
 			throw new MultipleObjectsRetrievedException(anchor);
 		}
 		
-		Object objectId = selectionQueryResult.get(0);
-		
-		String id = objectId.toString();
+		String id = selectionQueryResult.get(0).toString();
 		
 		QueryManager queryManager = new QueryManager();
 		String updateXml = queryManager.buildXml(xmlData, variableMap);
@@ -230,9 +226,7 @@ class DcmQueryEngineImpl implements DcmQueryEngine {
 			objectType = resolver.getObjectType(anchor);
 		}
 		
-		Object objectId = selectionQueryResult.get(0);
-		
-		String id = objectId.toString();
+		String id = selectionQueryResult.get(0).toString();
 		
 		try {
 			

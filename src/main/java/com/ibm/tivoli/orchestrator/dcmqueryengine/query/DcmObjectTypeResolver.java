@@ -38,9 +38,7 @@ public class DcmObjectTypeResolver {
         ASTTraverser queryDataModelBuilder = new ASTTraverser();     
        
         queryDataModelBuilder.generate(parser.getDcmQueryNode());
-        QueryDataModel   queryDataModel = queryDataModelBuilder.getQueryDataModel();
-
-        return queryDataModel;
+        return queryDataModelBuilder.getQueryDataModel();
     }
 
 

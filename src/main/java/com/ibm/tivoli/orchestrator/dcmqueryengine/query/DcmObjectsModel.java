@@ -79,8 +79,7 @@ public class DcmObjectsModel implements EntityResolver {
     
     public List getDcmObjects()
     {
-        List dcmObjects = root.getChildren();
-        return dcmObjects;
+        return root.getChildren();
     }
 	
 	public InputSource resolveEntity(String publicId, String systemId) throws SAXException {

@@ -80,8 +80,7 @@ public class RetrieveDeploymentPlan extends RetrieveSpecialField {
       Document doc =  builder.build(new StringReader(dpXml));
       Element rootElement = doc.getRootElement();
       
-      List list = selectNodeValues(sb.toString(), rootElement);
-      return list;
+      return selectNodeValues(sb.toString(), rootElement);
       
     } catch(JDOMException e) {
       throw new QueryExecutionException(DEErrorCode.COPDEX027EdcmqeQueryExecutionProblem,e);

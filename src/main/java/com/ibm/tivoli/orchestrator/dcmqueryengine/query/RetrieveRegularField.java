@@ -35,8 +35,7 @@ public class RetrieveRegularField implements RetrieveData{
     runner.openConnection(conn);
     
     try {
-      ResultSet resultSet = null; 
-      resultSet = runner.run();
+      ResultSet resultSet = runner.run();
       while (resultSet.next()) {
         result.add(position++, resultSet.getString(1));
       }
