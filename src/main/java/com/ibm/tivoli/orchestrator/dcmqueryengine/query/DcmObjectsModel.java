@@ -79,8 +79,7 @@ public class DcmObjectsModel implements EntityResolver {
     
     public List getDcmObjects()
     {
-        List dcmObjects = root.getChildren();
-        return dcmObjects;
+        return root.getChildren();
     }
 	
 	public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
@@ -97,8 +96,7 @@ public class DcmObjectsModel implements EntityResolver {
 			builder.setValidation(true);
 			builder.setEntityResolver(this);
             /* build the JDOM tree */
-            InputStream is = (dcmObjectsModelClass == null ? (dcmObjectsModelClass = classForName("com.ibm.tivoli.orchestrator.dcmqueryengine.query.DcmObjectsModel")) : dcmObjectsModelClass).getClassLoader().
-                                                                                        getResourceAsStream(systemId+".xml");
+            InputStream is = DcmObjectsModel.class.getClassLoader().getResourceAsStream(systemId+".xml");
 			  
 
 			Document doc = builder.build(is);  
@@ -412,9 +410,9 @@ public class DcmObjectsModel implements EntityResolver {
         while(iterator.hasNext())
         {
             Element parent = (Element)iterator.next();
-            Attribute nameAttr1 = parent.getAttribute("name");
+            Attribute nameAttr = parent.getAttribute("name");
             
-            parentNames.add(nameAttr1.getValue());
+            parentNames.add(nameAttr.getValue());
         }       
 
         return parentNames;
@@ -500,8 +498,8 @@ public class DcmObjectsModel implements EntityResolver {
         return null;        
     }
     
-    public boolean fieldBelongsToObject(String dcomObjectName, String fieldName) throws XmlMappingException{
-        Element dcmObj = getDcmObject(dcomObjectName);
+    public boolean fieldBelongsToObject(String dcmObjectName, String fieldName) throws XmlMappingException{
+        Element dcmObj = getDcmObject(dcmObjectName);
         Element fieldsElem = dcmObj.getChild("fields");
         List fields = fieldsElem.getChildren();
         ListIterator iterator = fields.listIterator();
@@ -695,12 +693,4 @@ public class DcmObjectsModel implements EntityResolver {
 		element.setName(element.getName().toLowerCase());
 	} 
 	
-	static Class dcmObjectsModelClass;
-	static Class classForName(String className) {
-		try {
-		   return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-		    throw new NoClassDefFoundError(ex.getMessage());
-		}
-	} 
 }
