@@ -29,7 +29,7 @@ public class DefaultASTVisitor implements ASTVisitor {
         return true;
     }
 
-    public boolean visit(VariableNode visitor) {
+    public boolean visit(VariableNode node) {
         return true;
     }
 
@@ -140,7 +140,7 @@ public class DefaultASTVisitor implements ASTVisitor {
     public void endVisit(InvokeNode node) {
     }
 
-    public void endVisit(VariableNode visitor) {
+    public void endVisit(VariableNode node) {
     }
 
     public void endVisit(AssignNode node) {

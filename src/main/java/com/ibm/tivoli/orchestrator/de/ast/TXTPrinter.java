@@ -156,7 +156,7 @@ public class TXTPrinter implements ASTVisitor {
     return true;
   }
 
-  public void endVisit(VariableNode visitor) {
+  public void endVisit(VariableNode node) {
   }
 
   public boolean visit(IfNode node) {

@@ -1149,7 +1149,7 @@ class CompilerVisitor implements ASTVisitor {
 	public void endVisit(InvokeNode node) {
 	}
 
-	public void endVisit(VariableNode visitor) {
+	public void endVisit(VariableNode node) {
 	}
 
 	public void endVisit(AssignNode node) {
