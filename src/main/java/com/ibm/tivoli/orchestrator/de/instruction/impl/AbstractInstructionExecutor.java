@@ -24,20 +24,20 @@ public abstract class AbstractInstructionExecutor implements InstructionExecutor
 
     protected DTOFactory dtos = new DTOFactoryImpl();
 
-    private Connection aconn = null;
+    private Connection connection = null;
 
     protected CallStackFrame frame = null;
 
     protected Connection conn() {
-        if (aconn == null)
-            aconn = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
-        return aconn;
+        if (connection == null)
+            connection = ConnectionManager.getConnection(ConnectionManager.READ_WRITE);
+        return connection;
     }
 
     protected void closeConnection() {
-        Connection _conn = aconn;
-        aconn = null;
-        ConnectionManager.closeConnection(_conn);
+        Connection conn = connection;
+        connection = null;
+        ConnectionManager.closeConnection(conn);
     }
 
     /**
