@@ -32,8 +32,8 @@ public class DCMINSERT extends DCMACCESS {
 			long instructionId = thread.getInstructionId();
 
 			StringOperand parent = 
-				dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId, "parent");
-			String data =  getInstructionDAO().getScriptOperandValue(conn(), instructionId, "script");
+				dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId, PARENT_OPERAND);
+			String data =  getInstructionDAO().getScriptOperandValue(conn(), instructionId, SCRIPT_OPERAND);
 
 			Map vars = getStackDAO().getPublicVariablesMap(conn(), frame.getId());
 

@@ -40,8 +40,8 @@ public class SCRIPTLET extends AbstractInstructionExecutor
     throws DeploymentException, SQLException
   {
     Long instructionId = workflowExecutionThread.getInstructionId();
-    InvocationParameterOperand target = this.dtos.getInvocationParameterOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), "target");
-    StringOperand lang = this.dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), "language");
+    InvocationParameterOperand target = this.dtos.getInvocationParameterOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), TARGET_OPERAND);
+    StringOperand lang = this.dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), LANGUAGE_OPERAND);
     if ("expect".equals(lang.getStringValue())) {
       executeExpectScriptlet(workflowExecutionThread);
       return skipPostInvoke(instructionId);
@@ -97,9 +97,9 @@ public class SCRIPTLET extends AbstractInstructionExecutor
   {
     Long instructionId = workflowExecutionThread.getInstructionId();
 
-    Workflow workflow = this.dtos.getWorkflowDto().findByName(conn(), "ExecuteRemoteScriptlet");
+    Workflow workflow = this.dtos.getWorkflowDto().findByName(conn(), EXECUTE_REMOTE);
     if (workflow == null) {
-      throw new NoSuchWorkflowException("ExecuteRemoteScriptlet", getInstructionDAO().getInstructionSourceCodePosition(conn(), instructionId.longValue()));
+      throw new NoSuchWorkflowException(EXECUTE_REMOTE, getInstructionDAO().getInstructionSourceCodePosition(conn(), instructionId.longValue()));
     }
 
     long workflowId = workflow.getId();
