@@ -451,7 +451,7 @@ public class TXTPrinter implements ASTVisitor {
   }
   
   private String getDCMQueryExpression(String expression) {
-    return new StringBuffer().append("DCMQuery(").append(escapeDCMQueryExpression(expression)).append(")").toString();
+    return "DCMQuery(" + escapeDCMQueryExpression(expression) + ")";
   }
 
   private String escapeChar(

@@ -110,7 +110,7 @@ public class SCRIPTLET extends AbstractInstructionExecutor
     long newFrameId = getStackDAO().push(conn(), invokeFrame);
     invokeFrame = this.dtos.getCallStackFrameDto().findByPrimaryKey(conn(), newFrameId);
 
-    long startWorkflowLogId = WorkflowExecutionLogger.log(conn(), workflowExecutionThread.getId(), "info", "Workflow Start", new StringBuffer().append("Start workflow 'ExecuteRemoteScriptlet' (id=").append(workflowId).append(")").toString());
+    long startWorkflowLogId = WorkflowExecutionLogger.log(conn(), workflowExecutionThread.getId(), "info", "Workflow Start", "Start workflow 'ExecuteRemoteScriptlet' (id=" + workflowId + ")");
 
     Collection formalParamsCollection = this.dtos.getFormalParameterDto().findByWorkflowId(conn(), workflowId);
 
