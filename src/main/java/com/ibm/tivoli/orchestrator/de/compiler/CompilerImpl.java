@@ -77,15 +77,15 @@ class CompilerImpl {
             Iterator nameIter = operands.keySet().iterator();
             while (nameIter.hasNext()) {
                 String operandName = (String) nameIter.next();
-                Object obj = operands.get(operandName);
-                if (obj instanceof InstructionOperand) {
-                    InstructionOperand operand = (InstructionOperand) obj;
+                Object value = operands.get(operandName);
+                if (value instanceof InstructionOperand) {
+                    InstructionOperand operand = (InstructionOperand) value;
                     operand.setInstructionId(instructionId);
                     operand.setName(operandName);
                     operand.setIndex(0);
                     operand.insert(conn);
-                } else if (obj instanceof InstructionOperand[]) {
-                    InstructionOperand[] operand = (InstructionOperand[]) obj;
+                } else if (value instanceof InstructionOperand[]) {
+                    InstructionOperand[] operand = (InstructionOperand[]) value;
                     for (int i = 0; i < operand.length; i++) {
                         operand[i].setInstructionId(instructionId);
                         operand[i].setName(operandName);

@@ -268,9 +268,9 @@ class CompilerVisitor implements ASTVisitor {
 		FormalParameter[] result = new FormalParameter[params.length];
 		for (int i = 0; i < params.length; i++) {
 			ParameterNode parameter = params[i];
-			FormalParameter formalParamater = parameter.getFormalParameter();
-			formalParamater.setPosition(i);
-			result[i] = formalParamater;
+			FormalParameter formalParameter = parameter.getFormalParameter();
+			formalParameter.setPosition(i);
+			result[i] = formalParameter;
 		}
 		return result;
 	}
