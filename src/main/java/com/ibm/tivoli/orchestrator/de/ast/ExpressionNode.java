@@ -53,8 +53,6 @@ public class ExpressionNode extends ASTNode {
     private ParameterBindingsNode parameters = null;
 
     public ParameterBindingsNode addParameterBindingsNode() {
-        if (parameters == null) {
-        }
         parameters = new ParameterBindingsNode();
         return parameters;
     }

@@ -13,8 +13,6 @@ public class TargetNode extends ASTNode {
     private ExpressionNode expression = null;
 
     public ExpressionNode addExpressionNode() {
-        if (expression != null) {
-        }
         expression = new ExpressionNode();
         return expression;
     }

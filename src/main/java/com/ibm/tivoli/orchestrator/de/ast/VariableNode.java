@@ -24,8 +24,6 @@ public class VariableNode extends AssignNode {
   private ExpressionNode expression = null;
 
   public ExpressionNode addExpressionNode() {
-    if (expression != null) {
-    }
     expression = new ExpressionNode();
     return expression;
   }

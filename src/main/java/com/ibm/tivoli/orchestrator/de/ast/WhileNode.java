@@ -14,8 +14,6 @@ public class WhileNode extends AbstractScopeNode {
   }
 
   public ExpressionNode addExpressionNode() {
-    if (expression != null) {
-    }
     expression = new ExpressionNode();
     return expression;
   }
