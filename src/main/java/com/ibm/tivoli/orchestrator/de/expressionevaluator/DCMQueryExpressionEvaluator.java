@@ -20,8 +20,8 @@ public class DCMQueryExpressionEvaluator implements IExpressionEvaluator {
 	}
 
 	public String evaluateString(String expression, Collection variables) throws ExpressionEvaluationException {
-		Object o = evaluateSelect(expression, variables);
-		return o == null ? null : o.toString();
+		Object result = evaluateSelect(expression, variables);
+		return result == null ? null : result.toString();
 	}
 
 	private Object evaluateSelect(String expression, Collection variables) throws ExpressionEvaluationException {
