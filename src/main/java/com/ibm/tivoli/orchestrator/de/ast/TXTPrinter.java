@@ -156,7 +156,7 @@ public class TXTPrinter implements ASTVisitor {
     return true;
   }
 
-  public void endVisit(VariableNode visitor) {
+  public void endVisit(VariableNode node) {
   }
 
   public boolean visit(IfNode node) {
@@ -451,7 +451,7 @@ public class TXTPrinter implements ASTVisitor {
   }
   
   private String getDCMQueryExpression(String expression) {
-    return new StringBuffer().append("DCMQuery(").append(escapeDCMQueryExpression(expression)).append(")").toString();
+    return "DCMQuery(" + escapeDCMQueryExpression(expression) + ")";
   }
 
   private String escapeChar(

@@ -40,8 +40,8 @@ public class SCRIPTLET extends AbstractInstructionExecutor
     throws DeploymentException, SQLException
   {
     Long instructionId = workflowExecutionThread.getInstructionId();
-    InvocationParameterOperand target = this.dtos.getInvocationParameterOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), "target");
-    StringOperand lang = this.dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), "language");
+    InvocationParameterOperand target = this.dtos.getInvocationParameterOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), TARGET_OPERAND);
+    StringOperand lang = this.dtos.getStringOperandDto().findByInstructionIdAndName(conn(), instructionId.intValue(), LANGUAGE_OPERAND);
     if ("expect".equals(lang.getStringValue())) {
       executeExpectScriptlet(workflowExecutionThread);
       return skipPostInvoke(instructionId);
@@ -97,9 +97,9 @@ public class SCRIPTLET extends AbstractInstructionExecutor
   {
     Long instructionId = workflowExecutionThread.getInstructionId();
 
-    Workflow workflow = this.dtos.getWorkflowDto().findByName(conn(), "ExecuteRemoteScriptlet");
+    Workflow workflow = this.dtos.getWorkflowDto().findByName(conn(), EXECUTE_REMOTE);
     if (workflow == null) {
-      throw new NoSuchWorkflowException("ExecuteRemoteScriptlet", getInstructionDAO().getInstructionSourceCodePosition(conn(), instructionId.longValue()));
+      throw new NoSuchWorkflowException(EXECUTE_REMOTE, getInstructionDAO().getInstructionSourceCodePosition(conn(), instructionId.longValue()));
     }
 
     long workflowId = workflow.getId();
@@ -110,7 +110,7 @@ public class SCRIPTLET extends AbstractInstructionExecutor
     long newFrameId = getStackDAO().push(conn(), invokeFrame);
     invokeFrame = this.dtos.getCallStackFrameDto().findByPrimaryKey(conn(), newFrameId);
 
-    long startWorkflowLogId = WorkflowExecutionLogger.log(conn(), workflowExecutionThread.getId(), "info", "Workflow Start", new StringBuffer().append("Start workflow 'ExecuteRemoteScriptlet' (id=").append(workflowId).append(")").toString());
+    long startWorkflowLogId = WorkflowExecutionLogger.log(conn(), workflowExecutionThread.getId(), "info", "Workflow Start", "Start workflow 'ExecuteRemoteScriptlet' (id=" + workflowId + ")");
 
     Collection formalParamsCollection = this.dtos.getFormalParameterDto().findByWorkflowId(conn(), workflowId);
 
